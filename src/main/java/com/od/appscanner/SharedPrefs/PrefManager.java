@@ -1,0 +1,4 @@
+package com.od.appscanner.SharedPrefs;
+
+public class PrefManager {
+}
