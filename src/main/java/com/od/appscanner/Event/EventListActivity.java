@@ -173,7 +173,7 @@ public class EventListActivity extends AppCompatActivity implements
       }
     });
     startIntroAnimation();
-    return false;
+    return true;
   }
   
 

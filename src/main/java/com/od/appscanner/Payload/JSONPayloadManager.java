@@ -339,6 +339,39 @@ public class JSONPayloadManager
     }
 
     /**
+     * Create on the users table: the registration form's fields.
+     */
+    public JSONObject getRegistrationPayload(String name, String email, String password, String contactNumber, String userType)
+    {
+        JSONObject payload = null;
+        RegPayloadBO regPayloadBO = new RegPayloadBO();
+        regPayloadBO.setOperation(Keys.DB_OP_CREATE);
+        regPayloadBO.setTable_name(Keys.TABLE_USERS);
+        regPayloadBO.setKey(null);
+
+        ArrayList<DataBO> dataBOArrayList = regPayloadBO.getData();
+        dataBOArrayList.add(new DataBO("name", getValidateValue(name)));
+        dataBOArrayList.add(new DataBO("email", getValidateValue(email)));
+        dataBOArrayList.add(new DataBO("password", getValidateValue(password)));
+        dataBOArrayList.add(new DataBO("contact_number", getValidateValue(contactNumber)));
+        dataBOArrayList.add(new DataBO("user_type", getValidateValue(userType)));
+
+        Gson gson = new Gson();
+        String requestJSON = gson.toJson(regPayloadBO);
+
+        try
+        {
+            payload = new JSONObject(requestJSON);
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+
+        return payload;
+    }
+
+    /**
      * Maps only null to ""; any other string, including "", is returned unchanged.
      */
     private String getValidateValue(String value)

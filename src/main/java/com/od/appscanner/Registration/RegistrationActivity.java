@@ -28,6 +28,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.od.appscanner.Event.EventListActivity;
 import com.od.appscanner.HRDFApplication;
 import com.od.appscanner.NFC.NFCReadActivity;
+import com.od.appscanner.Payload.JSONPayloadManager;
 import com.od.appscanner.R;
 import com.od.appscanner.Utils.API;
 import com.od.appscanner.Utils.Keys;
@@ -148,6 +149,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 user.setLoggedIn(false);
             }
         });
+        submitRegistration(JSONPayloadManager.getInstance().getRegistrationPayload(name, email, password, contact, type));
     }
 
     private void submitRegistration(JSONObject loginObj) {

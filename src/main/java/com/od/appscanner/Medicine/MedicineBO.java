@@ -1,0 +1,4 @@
+package com.od.appscanner.Medicine;
+
+public class MedicineBO {
+}
