@@ -74,7 +74,7 @@ public class BackendServer {
         return handled.get();
     }
 
-    /** The rows of a table (users, rsvp_user, attendance), as the server holds them now. */
+    /** The rows of a table (events, users, rsvp_user, attendance), as the server holds them now. */
     public synchronized JSONArray table(String name) throws JSONException {
         JSONObject tables = seed.getJSONObject("tables");
         if (!tables.has(name)) {
@@ -168,7 +168,7 @@ public class BackendServer {
     private JSONArray eventsOf(JSONObject account) throws JSONException {
         boolean provider = account.getString("loginType").equals("PROVIDER");
         String organisation = provider ? account.getJSONObject("provider").getString("organization_name") : null;
-        JSONArray events = seed.getJSONArray("events");
+        JSONArray events = table("events");
         JSONArray found = new JSONArray();
         for (int i = 0; i < events.length(); i++) {
             JSONObject event = events.getJSONObject(i);

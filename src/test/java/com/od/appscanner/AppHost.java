@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
@@ -207,9 +209,7 @@ public class AppHost {
         Activity activity = current();
         NavigationView navigation = activity.findViewById(R.id.nav_view);
         if (navigation != null && navigation.getMenu().findItem(id) != null) {
-            DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-            drawer.openDrawer(GravityCompat.START, false);
-            settle();
+            openDrawer();
             ((NavigationView.OnNavigationItemSelectedListener) activity)
                     .onNavigationItemSelected(navigation.getMenu().findItem(id));
         } else {
@@ -221,6 +221,11 @@ public class AppHost {
                 activity.onOptionsItemSelected(item);
             }
         }
+        settle();
+    }
+
+    public void openDrawer() {
+        ((DrawerLayout) current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         settle();
     }
 
@@ -260,9 +265,17 @@ public class AppHost {
 
     // ---- what the user sees ----
 
+    /** The dialog open over the current screen, if any. */
     public Dialog openDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == current() ? dialog : null;
     }
 
     /** The current screen: activity, shown texts, an open dialog and the last toast. */
