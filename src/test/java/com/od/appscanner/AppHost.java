@@ -216,7 +216,10 @@ public class AppHost {
             Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
             MenuItem item = menu.findItem(id);
             if (item.getActionView() != null) {
-                item.getActionView().performClick();
+                // A collapsed action view (the search field) opens; another one is tapped.
+                if (!item.expandActionView()) {
+                    item.getActionView().performClick();
+                }
             } else {
                 activity.onOptionsItemSelected(item);
             }
