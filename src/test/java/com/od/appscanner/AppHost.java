@@ -144,8 +144,8 @@ public class AppHost {
     }
 
     /**
-     * Lets time pass until the outstanding requests have answered: the back end has been quiet
-     * for a while and the main looper has run what they posted.
+     * Lets time pass until the outstanding requests have answered: Volley's dispatchers and the
+     * back end have been idle for a while and the main looper has run what they posted.
      */
     public void await() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
@@ -156,9 +156,20 @@ public class AppHost {
             settle();
             Thread.sleep(10);
             int handled = backend.handled();
-            quiet = backend.inFlight() > 0 || handled != seen ? 0 : quiet + 1;
+            quiet = backend.inFlight() > 0 || handled != seen || volleyBusy() ? 0 : quiet + 1;
             seen = handled;
         }
+    }
+
+    /** A Volley dispatcher thread is running (not waiting for its next request). */
+    private static boolean volleyBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.android.volley.")
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- the user's part ----
