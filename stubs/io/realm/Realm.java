@@ -86,7 +86,7 @@ public class Realm {
         }
     }
 
-    public void cancelTransaction() {
+    private void cancelTransaction() {
         if (storedAtBegin == null) {
             return;
         }

@@ -85,10 +85,6 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) {
-        if (intent.getComponent() == null) {
-            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            return current();
-        }
         Class<? extends Activity> activityClass = classOf(intent.getComponent());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = 0; i < stack.size(); i++) {
@@ -125,7 +121,10 @@ public class AppHost {
             changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                // An implicit intent (the system's settings screens) has no activity here.
+                if (next.getComponent() != null) {
+                    start(next);
+                }
                 changed = true;
                 continue;
             }
