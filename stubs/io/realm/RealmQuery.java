@@ -112,7 +112,8 @@ public class RealmQuery<E> {
         List<E> source = listSource != null ? listSource : Realm.objects(modelClass);
         List<E> found = new ArrayList<>();
         for (E object : source) {
-            if (Realm.isStored(object) && matches(object)) {
+            // A list may still hold objects deleted from the store; the store holds only stored ones.
+            if ((listSource == null || Realm.isStored(object)) && matches(object)) {
                 found.add(object);
             }
         }

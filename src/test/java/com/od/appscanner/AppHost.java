@@ -175,7 +175,8 @@ public class AppHost {
 
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = openDialog() != null ? openDialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+        Dialog dialog = openDialog();
+        View root = (dialog != null ? dialog.getWindow() : current().getWindow()).getDecorView();
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null && id != 0) {
             view = current().findViewById(id);
