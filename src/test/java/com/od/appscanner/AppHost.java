@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -24,6 +26,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -37,7 +40,10 @@ import com.google.zxing.Result;
 import com.od.appscanner.QRCode.QRScanner;
 import com.od.appscanner.Utils.API;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +66,11 @@ public class AppHost {
     public final BackendServer backend;
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsPrinted;
 
     public AppHost() throws Exception {
         backend = new BackendServer(0);
-        API.scheme = "http";
-        API.BASE_URL = "127.0.0.1:" + backend.getPort();
-        API.BASE_URL_REVAMP = API.BASE_URL;
+        online();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -76,6 +81,24 @@ public class AppHost {
 
     public void close() {
         backend.stop();
+    }
+
+    /** The network is lost: API's settings point at a closed port of 127.0.0.1. */
+    public void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            pointAt(socket.getLocalPort());
+        }
+    }
+
+    /** The network is back: API's settings point at the running back end again. */
+    public void online() {
+        pointAt(backend.getPort());
+    }
+
+    private static void pointAt(int port) {
+        API.scheme = "http";
+        API.BASE_URL = "127.0.0.1:" + port;
+        API.BASE_URL_REVAMP = API.BASE_URL;
     }
 
     /** Starts the launcher activity as the home screen would. */
@@ -113,8 +136,20 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs what the main looper holds, starts what was started and drops what finished. */
+    /**
+     * After a user's action: time passes and a frame is drawn, so that the app's own animations (the
+     * drawer closing) end; then what the main looper holds runs.
+     */
     public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (current() != null) {
+            current().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        runMainLooper();
+    }
+
+    /** Runs what the main looper holds, starts what was started and drops what finished. */
+    private void runMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
         boolean changed = true;
         while (changed) {
@@ -152,7 +187,7 @@ public class AppHost {
         int seen = -1;
         while (quiet < 30 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            settle();
+            runMainLooper();
             Thread.sleep(10);
             int handled = backend.handled();
             quiet = backend.inFlight() > 0 || handled != seen || volleyBusy() ? 0 : quiet + 1;
@@ -184,8 +219,24 @@ public class AppHost {
         return view;
     }
 
+    /** Types into a text field; on a Spinner, taps the drop-down's entry with this text. */
     public void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
+        View view = view(idName);
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            int position = spinner.getCount() - 1;
+            while (position >= 0 && !String.valueOf(spinner.getItemAtPosition(position)).equals(text)) {
+                position--;
+            }
+            if (position < 0) {
+                throw new IllegalArgumentException("No entry " + text + " in " + idName);
+            }
+            spinner.setSelection(position);
+        } else {
+            // Typing hides the field's error, as a keyboard's input does.
+            ((TextView) view).setError(null);
+            ((TextView) view).setText(text);
+        }
         settle();
     }
 
@@ -292,7 +343,7 @@ public class AppHost {
         return context == current() ? dialog : null;
     }
 
-    /** The current screen: activity, shown texts, an open dialog and the last toast. */
+    /** The current screen: activity, shown texts, an open dialog and a toast shown since the last print. */
     public String screen() {
         StringBuilder out = new StringBuilder("== ").append(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append('\n');
         if (current() != null) {
@@ -303,9 +354,10 @@ public class AppHost {
             out.append("   [dialog]\n");
             texts(dialog.getWindow().getDecorView(), out, "     ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
             out.append("   [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        toastsPrinted = ShadowToast.shownToastCount();
         return out.toString();
     }
 
@@ -319,10 +371,12 @@ public class AppHost {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || error != null)) {
             String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f
                     ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
-            out.append(indent).append(id).append(((TextView) view).getText()).append('\n');
+            out.append(indent).append(id).append(((TextView) view).getText())
+                    .append(error != null ? "  [error] " + error : "").append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * mvn -B -q test -Dtest=AppRunner -Dscript=examples/mark-attendance.txt
  *
  * Lines: type ID TEXT | click ID-OR-TEXT | menu ITEM-ID | refresh | back | scan TEXT | nfc TEXT |
- * nfc-blank | start ACTIVITY [KEY=value ...] (KEY a field of Keys) | wait. Blank lines and lines
- * starting with # are skipped.
+ * nfc-blank | start ACTIVITY [KEY=value ...] (KEY a field of Keys) | wait | offline | online.
+ * Blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -77,6 +77,12 @@ public class AppRunner {
                 break;
             case "wait":
                 host.await();
+                break;
+            case "offline":
+                host.offline();
+                break;
+            case "online":
+                host.online();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown command: " + line);
