@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.od.appscanner.Registration.RegistrationActivity;
@@ -24,18 +23,18 @@ public class RegistrationTest extends AppTest {
         return host.start(new Intent(host.app, RegistrationActivity.class));
     }
 
-    private void fill(String name, String email, String password, String contact, int userType) {
+    private void fill(String name, String email, String password, String contact, String userType) {
         host.type("name", name);
         host.type("email", email);
         host.type("password", password);
         host.type("contact", contact);
-        ((Spinner) host.view("spinnerbooth")).setSelection(userType);
+        host.type("spinnerbooth", userType);
     }
 
     @Test
     public void validFormIsSentAndEndsInTheCongratulationsDialog() throws Exception {
         Activity activity = open();
-        fill("Nurul Aina", "nurul@example.com", "pass123", "0129876543", 1);
+        fill("Nurul Aina", "nurul@example.com", "pass123", "0129876543", "Member");
         host.click("Register");
         host.await();
 
@@ -54,23 +53,23 @@ public class RegistrationTest extends AppTest {
     @Test
     public void eachMissingOrWrongFieldIsNamedAndNothingIsSent() throws Exception {
         open();
-        fill("", "nurul@example.com", "pass123", "0129876543", 1);
+        fill("", "nurul@example.com", "pass123", "0129876543", "Member");
         host.click("Register");
         assertEquals(host.app.getString(R.string.reg_empty_name), ((EditText) host.view("name")).getError().toString());
 
-        fill("Nurul Aina", "nurul.example.com", "pass123", "0129876543", 1);
+        fill("Nurul Aina", "nurul.example.com", "pass123", "0129876543", "Member");
         host.click("Register");
         assertEquals(host.app.getString(R.string.login_invalid_email), ((EditText) host.view("email")).getError().toString());
 
-        fill("Nurul Aina", "nurul@example.com", "", "0129876543", 1);
+        fill("Nurul Aina", "nurul@example.com", "", "0129876543", "Member");
         host.click("Register");
         assertEquals(host.app.getString(R.string.login_empty_password), ((EditText) host.view("password")).getError().toString());
 
-        fill("Nurul Aina", "nurul@example.com", "pass123", "", 1);
+        fill("Nurul Aina", "nurul@example.com", "pass123", "", "Member");
         host.click("Register");
         assertEquals(host.app.getString(R.string.reg_empty_contact_number), ((EditText) host.view("contact")).getError().toString());
 
-        fill("Nurul Aina", "nurul@example.com", "pass123", "0129876543", 0);
+        fill("Nurul Aina", "nurul@example.com", "pass123", "0129876543", "Choose user type");
         host.click("Register");
         assertEquals(host.app.getString(R.string.reg_empty_user_type), ((TextView) host.view("errorLabel")).getText().toString());
 
