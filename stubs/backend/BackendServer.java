@@ -212,8 +212,7 @@ public class BackendServer {
         JSONArray rows = table(request.getString("table_name"));
         JSONObject data = columns(request.optJSONArray("data"));
         if ("create".equals(request.optString("operation"))) {
-            String keyColumn = seed.getJSONObject("keyColumns").optString(request.getString("table_name"), null);
-            String id = keyColumn != null ? data.optString(keyColumn) : UUID.randomUUID().toString();
+            String id = UUID.randomUUID().toString();
             rows.put(data.put("id", id));
             return new JSONObject().put("status", "1").put("transactionId", id);
         }

@@ -5,7 +5,8 @@
  * store starts empty at Realm.init, as a new process of the app. Models are kept as the objects
  * themselves and their fields are read and written by reflection on the declared fields, by the
  * names the queries use. A commit re-reads every live RealmResults and calls its listeners; a
- * cancelled transaction restores what was stored when it began.
+ * cancelled transaction restores what was stored when it began. As Realm's instance of a thread,
+ * the store counts the instances got and closed: once the last is closed it refuses use.
  */
 package io.realm;
 
@@ -38,6 +39,7 @@ public class Realm {
     private static final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
     private static Map<Class<?>, List<Object>> storedAtBegin;
     private static Map<Object, Object[]> valuesAtBegin;
+    private static int openInstances;
 
     private Realm() {
     }
@@ -47,13 +49,26 @@ public class Realm {
         liveResults.clear();
         storedAtBegin = null;
         valuesAtBegin = null;
+        openInstances = 0;
     }
 
     public static Realm getDefaultInstance() {
+        openInstances++;
         return new Realm();
     }
 
+    public void close() {
+        openInstances--;
+    }
+
+    private static void checkOpen() {
+        if (openInstances <= 0) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
     public void beginTransaction() {
+        checkOpen();
         if (storedAtBegin != null) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -114,10 +129,17 @@ public class Realm {
     }
 
     public <E> RealmQuery<E> where(Class<E> modelClass) {
+        checkOpen();
         return new RealmQuery<E>(modelClass);
     }
 
     public <E> E createObject(Class<E> modelClass) {
+        for (Field field : fields(modelClass)) {
+            if (field.isAnnotationPresent(PrimaryKey.class)) {
+                throw new IllegalArgumentException("'" + modelClass.getSimpleName()
+                        + "' has a primary key, use 'createObject(Class<E>, Object)' instead.");
+            }
+        }
         E object = newInstance(modelClass);
         objects(modelClass).add(object);
         return object;
@@ -157,7 +179,7 @@ public class Realm {
         Class<E> modelClass = (Class<E>) object.getClass();
         E target = find(modelClass, primaryKey(modelClass), get(primaryKey(modelClass), object));
         if (target == null) {
-            target = createObject(modelClass);
+            target = createObject(modelClass, get(primaryKey(modelClass), object));
         }
         for (Field field : fields(modelClass)) {
             set(field, target, get(field, object));

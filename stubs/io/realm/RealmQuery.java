@@ -1,14 +1,18 @@
 /*
  * Stand-in for Realm's io.realm.RealmQuery (see stubs/io/realm/Realm.java). Conditions in a row
  * are joined by AND; or() starts a new group, so it binds looser than the implied AND, as in
- * Realm: a.b.or().c means (a AND b) OR c. Fields are read by name from the model's declared field.
+ * Realm: a.b.or().c means (a AND b) OR c; beginGroup() and endGroup() bracket conditions as one,
+ * so a.beginGroup().b.or().c.endGroup() means a AND (b OR c). Fields are read by name from the
+ * model's declared field.
  */
 package io.realm;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,7 +24,8 @@ public class RealmQuery<E> {
 
     private final Class<E> modelClass;
     private final List<E> listSource;
-    private final List<List<Condition>> groups = new ArrayList<>();
+    private List<List<Condition>> groups = new ArrayList<>();
+    private final Deque<List<List<Condition>>> outerGroups = new ArrayDeque<>();
     private String sortField;
     private Sort sortOrder;
 
@@ -88,6 +93,19 @@ public class RealmQuery<E> {
         return this;
     }
 
+    public RealmQuery<E> beginGroup() {
+        outerGroups.push(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<Condition>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        final List<List<Condition>> inner = groups;
+        groups = outerGroups.pop();
+        return add(object -> matches(inner, object));
+    }
+
     public RealmQuery<E> sort(String field, Sort order) {
         sortField = field;
         sortOrder = order;
@@ -113,7 +131,7 @@ public class RealmQuery<E> {
         List<E> found = new ArrayList<>();
         for (E object : source) {
             // A list may still hold objects deleted from the store; the store holds only stored ones.
-            if ((listSource == null || Realm.isStored(object)) && matches(object)) {
+            if ((listSource == null || Realm.isStored(object)) && matches(groups, object)) {
                 found.add(object);
             }
         }
@@ -124,7 +142,7 @@ public class RealmQuery<E> {
         return found;
     }
 
-    private boolean matches(Object object) {
+    private static boolean matches(List<List<Condition>> groups, Object object) {
         for (List<Condition> group : groups) {
             boolean all = true;
             for (Condition condition : group) {

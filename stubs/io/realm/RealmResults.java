@@ -45,6 +45,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         listeners.add(listener);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     void refresh() {
         objects = query.evaluate();
         for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {

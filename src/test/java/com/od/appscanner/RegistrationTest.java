@@ -1,6 +1,7 @@
 package com.od.appscanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,25 @@ public class RegistrationTest extends AppTest {
         host.click("Done");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoredUserWhoseEmailContainsTheNewOneIsLeftAlone() throws Exception {
+        realm.beginTransaction();
+        User stored = User.getNewInstance(realm, "P001");
+        stored.setEmail("anna.nurul@example.com");
+        stored.setPassword("old");
+        realm.commitTransaction();
+
+        open();
+        fill("Nurul Aina", "nurul@example.com", "pass123", "0129876543", "Member");
+        host.click("Register");
+        host.await();
+
+        assertEquals("anna.nurul@example.com", stored.getEmail());
+        assertEquals("old", stored.getPassword());
+        assertFalse(stored.isLoggedIn());
+        assertTrue(User.getInstance(realm, "nurul@example.com").isLoggedIn());
     }
 
     @Test

@@ -135,11 +135,10 @@ public class DBManager extends SQLiteOpenHelper {
     /*USER INFO*/
     public boolean saveUserInfo(ContentValues cValue){
         SQLiteDatabase db = this.getWritableDatabase();
-        // insert returns -1 instead of throwing on a duplicate id. The result is not checked, so
-        // this returns true whether or not a row was written.
-        db.insert(TABLE_USER_INFO, null, cValue);
+        // insert returns -1 instead of throwing on a duplicate id, so this returns false then.
+        long row = db.insert(TABLE_USER_INFO, null, cValue);
         db.close();
-        return true;
+        return row != -1;
     }
 
     /*VENDOR Signup Info*/
@@ -147,12 +146,14 @@ public class DBManager extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         try{
             // insertOrThrow raises SQLException on a duplicate id. It is caught here, so the
-            // existing row stays unchanged and the method still returns true.
+            // existing row stays unchanged and the method returns false.
             db.insertOrThrow(TABLE_SIGNUP_INFO, null, cValue);
         }catch (SQLException sqlException){
             sqlException.printStackTrace();
+            return false;
         }catch (Throwable throwable){
-            // any other failure is ignored as well
+            // any other failure returns false as well
+            return false;
         }finally {
             // Runs on both success and failure, so the handle is closed either way.
             db.close();
@@ -164,9 +165,9 @@ public class DBManager extends SQLiteOpenHelper {
     /*VENDOR Onboarding INFO  */
     public boolean saveVendorOnboarding(ContentValues cValue){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.insert(TABLE_ONBOARDING, null, cValue);
+        long row = db.insert(TABLE_ONBOARDING, null, cValue);
         db.close();
-        return true;
+        return row != -1;
     }
 
 
@@ -253,9 +254,11 @@ public class DBManager extends SQLiteOpenHelper {
         Cursor cur = db.rawQuery(("SELECT * FROM "+ TABLE_SIGNUP_INFO) + " WHERE "+DBKeys.id+" = ?",
                 new String[]{String.valueOf(vendorId)});
         if(cur.moveToFirst()){
+            cur.close();
             db.close();
             return true;
         }else{
+            cur.close();
             db.close();
             return false;
         }
@@ -268,9 +271,11 @@ public class DBManager extends SQLiteOpenHelper {
         Cursor cur = db.rawQuery(("SELECT * FROM "+ TABLE_ONBOARDING) + " WHERE "+DBKeys.id+" = ?",
                 new String[]{String.valueOf(vendorId)});
         if(cur.moveToFirst()){
+            cur.close();
             db.close();
             return true;
         }else{
+            cur.close();
             db.close();
             return false;
         }
@@ -299,6 +304,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.close();
             return cur;
         }
+        cur.close();
         db.close();
         return null;
     }
@@ -311,6 +317,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.close();
             return cur;
         }
+        cur.close();
         db.close();
         return null;
     }
@@ -323,6 +330,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.close();
             return cur;
         }
+        cur.close();
         db.close();
         return null;
     }

@@ -18,13 +18,11 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.od.appscanner.Event.EventListActivity;
 import com.od.appscanner.HRDFApplication;
@@ -62,6 +60,12 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         realm = Realm.getDefaultInstance();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
@@ -159,7 +163,6 @@ public class LoginActivity extends AppCompatActivity {
 
         String urlGetUserInfo = API.urlGetCPDProviders(email);
         Log.i("LoginURL", "urlGetUserInfo = " + urlGetUserInfo);
-        Volley.newRequestQueue(this);
 
         StringRequest stringRequest = APIManager.getData(urlGetUserInfo,
                 new Response.Listener<String>() {
@@ -221,7 +224,6 @@ public class LoginActivity extends AppCompatActivity {
         String authApiUrl = API.urlLoginRevamp(Utils.generateHash("login", datetime, jsonObject.toString()));
         Log.i(Keys.TAG, "authenticateUser =" + authApiUrl);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         final String finalPassword = password;
         JsonObjectRequest jsArrayRequest = new JsonObjectRequest
                 (Request.Method.POST, authApiUrl, jsonObject, new Response.Listener<JSONObject>() {
@@ -268,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
                 200000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(jsArrayRequest);
+        HRDFApplication.getInstance().addToRequestQueue(jsArrayRequest);
     }
 
     private void fetchAndLoadUser(String loginId, final String session) {
@@ -285,7 +287,6 @@ public class LoginActivity extends AppCompatActivity {
         String authApiUrl = API.urlGetCPDProvidersRevamp(Utils.generateHash("getProviderInfo", datetime, jsonObject.toString()));
         Log.i(Keys.TAG, "getProviderInfo =" + authApiUrl);
 
-        Volley.newRequestQueue(this);
         JsonArrayRequest jsArrayRequest = new JsonArrayRequest
                 (Request.Method.POST, authApiUrl, jsonObject, new Response.Listener<JSONArray>() {
                     @Override

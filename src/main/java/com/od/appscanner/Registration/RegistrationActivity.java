@@ -55,6 +55,12 @@ public class RegistrationActivity extends AppCompatActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -149,10 +155,10 @@ public class RegistrationActivity extends AppCompatActivity {
                 user.setLoggedIn(false);
             }
         });
-        submitRegistration(JSONPayloadManager.getInstance().getRegistrationPayload(name, email, password, contact, type));
+        submitRegistration(JSONPayloadManager.getInstance().getRegistrationPayload(name, email, password, contact, type), email);
     }
 
-    private void submitRegistration(JSONObject loginObj) {
+    private void submitRegistration(JSONObject loginObj, final String email) {
         String newURL = API.urlRegisterUser().toString();
         Log.i(Keys.TAG, "Reg URL =" + newURL);
         JsonObjectRequest loginRequest = new JsonObjectRequest (Request.Method.POST,
@@ -163,11 +169,10 @@ public class RegistrationActivity extends AppCompatActivity {
                 hideInfoMessage();
                 Log.i(Keys.TAG, "onResponse =" + response.toString());
                 if (response.has("status") && response.optString("status").equalsIgnoreCase("1")) {
-                    final String transactionId = response.optString("transactionId");
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm bgRealm) {
-                            User user = User.getInstance(bgRealm, transactionId);
+                            User user = User.getInstance(bgRealm, email);
                             user.setLoggedIn(true);
                             onRegistrationSubmitDialog();
                         }

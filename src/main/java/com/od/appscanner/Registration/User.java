@@ -4,6 +4,8 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.UUID;
+
 public class User extends RealmObject {
 	@PrimaryKey
 	String id;
@@ -114,7 +116,7 @@ public class User extends RealmObject {
 	}
 
 	public static User getInstance(Realm realm) {
-		return realm.createObject(User.class);
+		return realm.createObject(User.class, UUID.randomUUID().toString());
 	}
 
 	public static User getNewInstance(Realm realm, String id) {
@@ -126,7 +128,7 @@ public class User extends RealmObject {
 	}
 
 	public static User getInstance(Realm realm, String email) {
-		User user = realm.where(User.class).contains("email", email).findFirst();
+		User user = realm.where(User.class).equalTo("email", email).findFirst();
 		return user;
 	}
 

@@ -43,6 +43,7 @@ public enum UserSingleton {
             name = mCursor.getString(mCursor.getColumnIndex(DBKeys.name));
             status = mCursor.getString(mCursor.getColumnIndex(DBKeys.status));
             contactNo = mCursor.getString(mCursor.getColumnIndex(DBKeys.contactNo));
+            mCursor.close();
         }
         dbManager.close();
     }
@@ -103,6 +104,8 @@ public enum UserSingleton {
         password = null;
         name = null;
         status = null;
+        contactNo = null;
+        gcmId = null;
     }
 
     /**

@@ -368,7 +368,7 @@ public class API {
 
     public static String urlGetExhibitorEvents(String email, String user_pass) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http").encodedAuthority("203.0.113.10").appendPath("jw")
+        builder.scheme(scheme).encodedAuthority("203.0.113.10").appendPath("jw")
                 .appendPath("web").appendPath("json").appendPath("plugin")
                 .appendPath(WEBSERVICE_URL).appendPath("service");
         builder.appendQueryParameter("listId", Keys.EXHIBITOR_EVENT_LIST_ID);
