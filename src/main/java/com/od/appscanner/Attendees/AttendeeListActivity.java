@@ -133,7 +133,7 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
         });
 
         // A pull refreshes from the server and rebuilds the groups from the current Realm
-        // contents.
+        // contents; the response rebuilds them again from what it stored.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
 
@@ -144,10 +144,16 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
         });
 
         // The request is asynchronous, so initViews builds the groups from whatever Realm holds at
-        // this moment, not from the response.
+        // this moment; the response rebuilds them.
         fetchAttendeeList();
         initViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
@@ -229,11 +235,11 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                     case 0:
                         expand11 = new ExpandableDataSet();
                         expand11.setTitle("A - D");
-                        expand11.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "A", Case.INSENSITIVE)
+                        expand11.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "A", Case.INSENSITIVE)
                                 .or().beginsWith("company", "B", Case.INSENSITIVE)
                                 .or().beginsWith("company", "C", Case.INSENSITIVE)
                                 .or().beginsWith("company", "D", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand11.getAttendeeRealmResults();
                         break;
@@ -241,11 +247,11 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                     case 1:
                         expand22 = new ExpandableDataSet();
                         expand22.setTitle("E - H");
-                        expand22.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "E", Case.INSENSITIVE)
+                        expand22.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "E", Case.INSENSITIVE)
                                 .or().beginsWith("company", "F", Case.INSENSITIVE)
                                 .or().beginsWith("company", "G", Case.INSENSITIVE)
                                 .or().beginsWith("company", "H", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand22.getAttendeeRealmResults();
                         break;
@@ -253,11 +259,11 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                     case 2:
                         expand33 = new ExpandableDataSet();
                         expand33.setTitle("I - L");
-                        expand33.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "I", Case.INSENSITIVE)
+                        expand33.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "I", Case.INSENSITIVE)
                                 .or().beginsWith("company", "J", Case.INSENSITIVE)
                                 .or().beginsWith("company", "K", Case.INSENSITIVE)
                                 .or().beginsWith("company", "L", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand33.getAttendeeRealmResults();
                         break;
@@ -265,11 +271,11 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                     case 3:
                         expand44 = new ExpandableDataSet();
                         expand44.setTitle("M - P");
-                        expand44.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "M", Case.INSENSITIVE)
+                        expand44.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "M", Case.INSENSITIVE)
                                 .or().beginsWith("company", "N", Case.INSENSITIVE)
                                 .or().beginsWith("company", "O", Case.INSENSITIVE)
                                 .or().beginsWith("company", "P", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand44.getAttendeeRealmResults();
                         break;
@@ -277,11 +283,11 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                     case 4:
                         expand55 = new ExpandableDataSet();
                         expand55.setTitle("Q - T");
-                        expand55.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "Q", Case.INSENSITIVE)
+                        expand55.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "Q", Case.INSENSITIVE)
                                 .or().beginsWith("company", "R", Case.INSENSITIVE)
                                 .or().beginsWith("company", "S", Case.INSENSITIVE)
                                 .or().beginsWith("company", "T", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand55.getAttendeeRealmResults();
                         break;
@@ -291,13 +297,13 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                         expand66.setTitle("U - Z");
                         // This group covers six letters, while the others cover four. A company
                         // starting with a digit or any other non-letter falls into no group.
-                        expand66.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "U", Case.INSENSITIVE)
+                        expand66.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "U", Case.INSENSITIVE)
                                 .or().beginsWith("company", "V", Case.INSENSITIVE)
                                 .or().beginsWith("company", "W", Case.INSENSITIVE)
                                 .or().beginsWith("company", "X", Case.INSENSITIVE)
                                 .or().beginsWith("company", "Y", Case.INSENSITIVE)
                                 .or().beginsWith("company", "Z", Case.INSENSITIVE)
-                                .sort("company", Sort.ASCENDING)
+                                .endGroup().sort("company", Sort.ASCENDING)
                                 .findAll());
                         results = expand66.getAttendeeRealmResults();
                         break;
@@ -465,55 +471,55 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
         };
 
         _expand11.setTitle("A - D");
-        _expand11.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "A", Case.INSENSITIVE)
+        _expand11.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "A", Case.INSENSITIVE)
 
                 .or().beginsWith("company", "B", Case.INSENSITIVE)
                 .or().beginsWith("company", "C", Case.INSENSITIVE)
                 .or().beginsWith("company", "D", Case.INSENSITIVE)
 
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
         _expand22.setTitle("E - H");
-        _expand22.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "E", Case.INSENSITIVE)
+        _expand22.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "E", Case.INSENSITIVE)
                 .or().beginsWith("company", "F", Case.INSENSITIVE)
                 .or().beginsWith("company", "G", Case.INSENSITIVE)
                 .or().beginsWith("company", "H", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
         _expand33.setTitle("I - L");
-        _expand33.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "I", Case.INSENSITIVE)
+        _expand33.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "I", Case.INSENSITIVE)
                 .or().beginsWith("company", "J", Case.INSENSITIVE)
                 .or().beginsWith("company", "K", Case.INSENSITIVE)
                 .or().beginsWith("company", "L", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
         _expand44.setTitle("M - P");
-        _expand44.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "M", Case.INSENSITIVE)
+        _expand44.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "M", Case.INSENSITIVE)
                 .or().beginsWith("company", "N", Case.INSENSITIVE)
                 .or().beginsWith("company", "O", Case.INSENSITIVE)
                 .or().beginsWith("company", "P", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
         _expand55.setTitle("Q - T");
-        _expand55.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "Q", Case.INSENSITIVE)
+        _expand55.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "Q", Case.INSENSITIVE)
                 .or().beginsWith("company", "R", Case.INSENSITIVE)
                 .or().beginsWith("company", "S", Case.INSENSITIVE)
                 .or().beginsWith("company", "T", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
         _expand66.setTitle("U - Z");
-        _expand66.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginsWith("company", "U", Case.INSENSITIVE)
+        _expand66.setAttendeeRealmResults(realm.where(Attendee.class).equalTo("event", eventId).beginGroup().beginsWith("company", "U", Case.INSENSITIVE)
                 .or().beginsWith("company", "V", Case.INSENSITIVE)
                 .or().beginsWith("company", "W", Case.INSENSITIVE)
                 .or().beginsWith("company", "X", Case.INSENSITIVE)
                 .or().beginsWith("company", "Y", Case.INSENSITIVE)
                 .or().beginsWith("company", "Z", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
 
 
@@ -590,12 +596,12 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                             @Override
                             public void execute(Realm realm) {
                                 try {
+                                    JSONArray jsonArray = new JSONArray(response);
+
                                     // This must run before the loop below, otherwise the loop's
                                     // un-marking would be undone and every attendee would be
                                     // deleted by the sweep.
                                     makeAllAttendeesObsolete(realm);
-
-                                    JSONArray jsonArray = new JSONArray(response);
 
                                     if (jsonArray.length() > 0) {
                                         showListView();
@@ -632,6 +638,8 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                                 }
                             }
                         });
+                        stopRefreshing();
+                        initViews();
                     }
                 }, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError e) {
@@ -640,7 +648,6 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
             }
         });
 
-        stopRefreshing();
         // The 200000 ms timeout gives the server up to 200 seconds, and 0 retries means the GET is
         // sent once; with no retries the 1.0 backoff multiplier never applies.
         attendeeRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
@@ -660,10 +667,10 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
 
     /**
      * setObsolete writes to managed objects, so this may only be called inside a Realm write
-     * transaction.
+     * transaction. Only this event's attendees are marked, so the sweep keeps other events'.
      */
     private void makeAllAttendeesObsolete(Realm realm) {
-        RealmResults<Attendee> attendees = Attendee.getAllAttendees(realm);
+        RealmResults<Attendee> attendees = Attendee.getAttendeeByEvent(eventId, realm);
         for (int i = 0; i < attendees.size(); i++) {
             Attendee attendee = attendees.get(i);
             attendee.setObsolete(true);

@@ -123,6 +123,12 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
 
     @Override
@@ -210,14 +216,14 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
                             public void execute(Realm realm) {
                                 stopRefreshing();
                                 try {
-                                    // Every stored attendee is flagged first; rows in the response
-                                    // clear their flag or are created, and whatever is still
-                                    // flagged is deleted below. Flagging after the loop would
+                                    JSONArray attendees = new JSONArray(response);
+                                    // Every stored attendee of this event is flagged first; rows in
+                                    // the response clear their flag or are created, and whatever is
+                                    // still flagged is deleted below. Flagging after the loop would
                                     // delete the rows just received.
                                     makeAllAttendeesObsolete(realm);
-                                    JSONArray attendees = new JSONArray(response);
                                     // An empty array still reaches deleteAllObsoleteAttendees, so
-                                    // every stored attendee is removed.
+                                    // every stored attendee of this event is removed.
                                     if (attendees.length() > 0) {
                                         hideInfoMessage();
                                         showListView();
@@ -245,6 +251,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
                                 }
                             }
                         });
+                        populateAttendeeList();
                     }
 
                 },
@@ -256,28 +263,26 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
                         showInfoMessage(ContextCompat.getColor(AttendeeListActivityAlphabetical.this,R.color.colorError), R.string.medicine_error_server_unreachable, false);
                     }
                 });
-        // The spinner is cleared as soon as the request is queued, before any response or error
-        // arrives.
-        stopRefreshing();
         // 200000 ms timeout, 0 retries and a backoff multiplier of 1, so a slow server is awaited
         // once and never asked again.
         req.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1));
         HRDFApplication.getInstance().addToRequestQueue(req);
-        // Runs right after the request is queued, not on its response, so the list first shows
-        // what is already stored in Realm for this event.
+        // Runs right after the request is queued, so the list first shows what is already stored
+        // in Realm for this event; the response rebuilds it.
         populateAttendeeList();
     }
 
     private void makeAllAttendeesObsolete(Realm realm) {
-        RealmResults<Attendee> attendees = Attendee.getAllAttendees(realm);
+        RealmResults<Attendee> attendees = Attendee.getAttendeeByEvent(eventId, realm);
         for (int i = 0; i < attendees.size(); i++) {
             attendees.get(i).setObsolete(true);
         }
     }
 
     /**
-     * Rebuilds the list from stored attendees of this event in name order. Each call creates a new
-     * Attendee_List_BO and inserts a header Attendee before every position that isHeader reports.
+     * Rebuilds the list from stored attendees of this event in name order. Each call replaces the
+     * Attendee_List_BO and its headers and inserts a header Attendee before the first row of each
+     * letter.
      */
     private void populateAttendeeList() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
@@ -293,9 +298,16 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
                 realm.where(Attendee.class).equalTo("event", eventId)
                         .sort("name", Sort.ASCENDING)
                         .findAll();
+        header_index.clear();
+        for (Attendee attendee : attendees) {
+            attendeeList.add(attendee.getName());
+        }
+        calculateIndexesForName(attendeeList);
+        attendeeList.clear();
         realm.beginTransaction();
-        Attendee_List_BO attendee_list_bo = realm.createObject(Attendee_List_BO.class);
-        attendee_list_bo.setId(UUID.randomUUID().toString());
+        realm.delete(Attendee_List_BO.class);
+        realm.where(Attendee.class).equalTo("isHeader", true).findAll().deleteAllFromRealm();
+        Attendee_List_BO attendee_list_bo = realm.createObject(Attendee_List_BO.class, UUID.randomUUID().toString());
         realm.commitTransaction();
         // Each row gets its own transaction, because headers are created and the dataset is
         // modified, which Realm only allows inside a write.
@@ -304,15 +316,11 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             realm.beginTransaction();
             if (isHeader(i)) {
                 //Header
-                Attendee header = realm.createObject(Attendee.class);
-                header.setId(UUID.randomUUID().toString());
+                Attendee header = realm.createObject(Attendee.class, UUID.randomUUID().toString());
                 header.realmSet$isHeader(true);
-                if (i < (attendees.size() - 1)) {
-                    // A header takes the next row's name plus a suffix, so it sorts and indexes
-                    // under the same first letter as the row after it.
-                    header.setName(attendees.get(i + 1).getName() + "test");
-                } else
-                    header.setName("Zaaaa");
+                // A header takes its row's name plus a suffix, so it sorts and indexes under the
+                // same first letter as the row after it.
+                header.setName(attendees.get(i).getName() + "test");
                 attendee_list_bo.getMyDataset().add(header);
             }
             Attendee attendee = attendees.get(i);
@@ -339,7 +347,8 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
         recyclerAdapter = adapter;
         recyclerAdapter.setOnImageViewListener(this);
         recyclerView.setAdapter(recyclerAdapter);
-        recyclerView.addItemDecoration(new FastScrollRecyclerViewItemDecoration(this));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new FastScrollRecyclerViewItemDecoration(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -350,8 +359,8 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
     }
 
     /**
-     * Reads header_index, which only calculateIndexesForName fills; entries are appended there and
-     * never removed in this class.
+     * Reads header_index, which calculateIndexesForName fills; populateAttendeeList clears it and
+     * fills it from the rows before it inserts the headers.
      */
     private boolean isHeader(int i) {
         boolean yes = false;
@@ -402,7 +411,8 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             if (attendees.size() == 0) {
                 showInfoMessage(ContextCompat.getColor(this, R.color.color_info_message), R.string.attendee_list_not_available, false);
             } else {
-                recyclerView.addItemDecoration(new FastScrollRecyclerViewItemDecoration(AttendeeListActivityAlphabetical.this));
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new FastScrollRecyclerViewItemDecoration(AttendeeListActivityAlphabetical.this));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override

@@ -76,7 +76,7 @@ public class AttendeeListAdapter extends RealmRecyclerViewAdapter<Attendee, Recy
         AttendeeFailedListViewHolder vh = (AttendeeFailedListViewHolder) holder;
 
         // Only null or empty values (shown as "Pending") and "yes" in any case (shown as
-        // "Scanned") set a status text.
+        // "Scanned") set a status text; any other value clears it.
         Attendee data1 = data.get(position);
         vh.email.setText(data1.getName());
         vh.event.setText(data1.getContactNumber());
@@ -86,6 +86,8 @@ public class AttendeeListAdapter extends RealmRecyclerViewAdapter<Attendee, Recy
         else {
             if (is_scan != null && is_scan.equalsIgnoreCase("yes"))
                 vh.scannedStatus.setText("Scanned");
+            else
+                vh.scannedStatus.setText("");
         }
         // The click reads the id from the tag, so it always uses the row bound last rather than a
         // captured position.

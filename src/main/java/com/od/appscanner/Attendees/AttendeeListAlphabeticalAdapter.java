@@ -103,7 +103,7 @@ public class AttendeeListAlphabeticalAdapter extends RealmRecyclerViewAdapter<At
             company.setText(myAttendee.getCompany());
             String status = myAttendee.getIsScan();
 
-            // A null or empty status shows Pending, and "yes" in any case shows Scanned.
+            // A null or empty status shows Pending, "yes" in any case shows Scanned, any other none.
             if (status == null || status.isEmpty()) {
 
                 viewHolder.scannedStatus.setText("Pending");
@@ -112,6 +112,8 @@ public class AttendeeListAlphabeticalAdapter extends RealmRecyclerViewAdapter<At
                 if (status != null && status.equalsIgnoreCase("yes")) {
                     viewHolder.scannedStatus.setText("Scanned");
 
+                } else {
+                    viewHolder.scannedStatus.setText("");
                 }
 
             }

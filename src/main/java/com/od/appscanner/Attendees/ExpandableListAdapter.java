@@ -58,54 +58,54 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         expand1.setTitle("A - D");
         // Matching ignores case and checks only the first character. A company name starting with
         // a digit or any other non-letter falls into no group. Each group is sorted by company.
-        expand1.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand1.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "A", Case.INSENSITIVE).or()
                 .beginsWith("company", "B", Case.INSENSITIVE).or()
                 .beginsWith("company", "C", Case.INSENSITIVE).or()
                 .beginsWith("company", "D", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
         expand2.setTitle("E - H");
-        expand2.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand2.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "E", Case.INSENSITIVE).or()
                 .beginsWith("company", "F", Case.INSENSITIVE).or()
                 .beginsWith("company", "G", Case.INSENSITIVE).or()
                 .beginsWith("company", "H", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
         expand3.setTitle("I - L");
-        expand3.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand3.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "I", Case.INSENSITIVE).or()
                 .beginsWith("company", "J", Case.INSENSITIVE).or()
                 .beginsWith("company", "K", Case.INSENSITIVE).or()
                 .beginsWith("company", "L", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
         expand4.setTitle("M - P");
-        expand4.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand4.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "M", Case.INSENSITIVE).or()
                 .beginsWith("company", "N", Case.INSENSITIVE).or()
                 .beginsWith("company", "O", Case.INSENSITIVE).or()
                 .beginsWith("company", "P", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
         expand5.setTitle("Q - T");
-        expand5.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand5.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "Q", Case.INSENSITIVE).or()
                 .beginsWith("company", "R", Case.INSENSITIVE).or()
                 .beginsWith("company", "S", Case.INSENSITIVE).or()
                 .beginsWith("company", "T", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
         expand6.setTitle("U - Z");
-        expand6.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId)
+        expand6.setAttendeeRealmResults(HRDFApplication.realm.where(Attendee.class).equalTo("event",this.eventId).beginGroup()
                 .beginsWith("company", "U", Case.INSENSITIVE).or()
                 .beginsWith("company", "V", Case.INSENSITIVE).or()
                 .beginsWith("company", "W", Case.INSENSITIVE).or()
                 .beginsWith("company", "X", Case.INSENSITIVE).or()
                 .beginsWith("company", "Y", Case.INSENSITIVE).or()
                 .beginsWith("company", "Z", Case.INSENSITIVE)
-                .sort("company", Sort.ASCENDING)
+                .endGroup().sort("company", Sort.ASCENDING)
                 .findAll());
     }
 
@@ -159,7 +159,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             Log.i(Keys.TAG, "TESTING = childView in adapter" + " group_position:" + groupPosition + " chil_postition:" + childPosition + " value = " + myAttendee.realmGet$name());
 
 
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.attendeeemail) == null) {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // With a null root, the layout parameters of the inflated root are dropped.
@@ -177,7 +177,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             TextView Scannedstatus=((TextView) convertView.findViewById(R.id.scannedstatus));
             String status=myAttendee.getIsScan();
 
-            // A null or empty status shows Pending, and "yes" in any case shows Scanned.
+            // A null or empty status shows Pending, "yes" in any case shows Scanned, any other none.
             if(status ==null||status.isEmpty()) {
 
                 Scannedstatus.setText("Pending");
@@ -185,6 +185,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             }else {
                 if (status!=null&&status.equalsIgnoreCase("yes")){
                     Scannedstatus.setText("Scanned");
+                } else {
+                    Scannedstatus.setText("");
                 }
             }
 

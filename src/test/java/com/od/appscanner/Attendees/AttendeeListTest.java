@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import com.od.appscanner.AppTest;
 import com.od.appscanner.NFC.NFCReadActivity;
 import com.od.appscanner.NFC.NFCShowInfoActivity;
 import com.od.appscanner.QRCode.QRScanner;
+import com.od.appscanner.R;
 import com.od.appscanner.Utils.Keys;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11 attendees by company, J12 attendees by name, J13 choose how to scan. */
 public class AttendeeListTest extends AppTest {
@@ -24,20 +29,31 @@ public class AttendeeListTest extends AppTest {
     private Activity openList() throws Exception {
         host.start(new Intent(host.app, AttendeeListActivity.class).putExtra(Keys.INTENT_KEY_EVENT_ID, "E100"));
         host.await();
-        host.refresh();
         return host.current();
+    }
+
+    /** Stores attendees of another event, as its own list would have. */
+    private void storeOtherEventsAttendees() throws Exception {
+        realm.beginTransaction();
+        realm.createObjectFromJson(Attendee.class, new JSONObject("{\"id\":\"R9\",\"name\":\"Jason Ong\",\"company\":\"Beacon Care\",\"event\":\"E101\"}"));
+        realm.createObjectFromJson(Attendee.class, new JSONObject("{\"id\":\"X5\",\"name\":\"Tan\",\"company\":\"Solace\",\"event\":\"E101\"}"));
+        realm.commitTransaction();
     }
 
     @Test
     public void attendeesAreSyncedAndGroupedByCompanyAndARowOpensTheAttendee() throws Exception {
+        storeOtherEventsAttendees();
         openList();
         assertEquals(8, Attendee.getAttendeeByEvent("E100", realm).size());
+        assertEquals(2, Attendee.getAttendeeByEvent("E101", realm).size());
 
+        // The groups are built from the first response, with no pull to refresh.
         host.click("A - D");
         String shown = host.shownText();
         assertTrue(shown.contains("Alpha Clinic"));
         assertTrue(shown.contains("Delta Pharma"));
         assertFalse(shown.contains("Eagle Medical"));
+        assertFalse(shown.contains("Beacon Care"));
 
         host.click("Aisyah Rahman");
         assertEquals(NFCShowInfoActivity.class, host.current().getClass());
@@ -45,7 +61,7 @@ public class AttendeeListTest extends AppTest {
     }
 
     @Test
-    public void companyGroupsFollowTheQueryAsWritten() throws Exception {
+    public void companyGroupsHoldOnlyTheEventsAttendees() throws Exception {
         realm.beginTransaction();
         realm.createObjectFromJson(Attendee.class, new JSONObject("{\"id\":\"X1\",\"name\":\"Kim\",\"company\":\"alpha\",\"event\":\"E100\"}"));
         realm.createObjectFromJson(Attendee.class, new JSONObject("{\"id\":\"X2\",\"name\":\"Lee\",\"company\":\"Beacon\",\"event\":\"E101\"}"));
@@ -56,16 +72,18 @@ public class AttendeeListTest extends AppTest {
         ExpandableListAdapter adapter = new ExpandableListAdapter(host.app, new java.util.ArrayList<String>(),
                 new HashMap<String, java.util.List<String>>(), "E100", null);
 
-        // (event = E100 AND company starts with A) OR company starts with B, C or D, any case.
-        java.util.Set<String> companies = new java.util.HashSet<>();
-        for (Attendee attendee : adapter.expand1.getAttendeeRealmResults()) {
-            companies.add(attendee.getCompany());
-        }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("alpha", "Beacon")), companies);
+        // event = E100 AND company starts with A, B, C or D, any case.
+        assertEquals(1, adapter.expand1.getAttendeeRealmResults().size());
+        assertEquals("alpha", adapter.expand1.getAttendeeRealmResults().get(0).getCompany());
         for (ExpandableDataSet group : new ExpandableDataSet[]{adapter.expand2, adapter.expand3,
                 adapter.expand4, adapter.expand5, adapter.expand6}) {
             assertEquals(0, group.getAttendeeRealmResults().size());
         }
+
+        // A recycled row of an empty group is inflated again as an attendee row.
+        View empty = LayoutInflater.from(host.app).inflate(R.layout.empty_layout, null);
+        View row = adapter.getChildView(0, 0, false, empty, null);
+        assertEquals("alpha", ((TextView) row.findViewById(R.id.attendeeemail)).getText().toString());
     }
 
     @Test
@@ -87,6 +105,7 @@ public class AttendeeListTest extends AppTest {
             assertTrue(rows.get(index.get(letter)).getName().toUpperCase().startsWith(letter));
         }
         assertTrue(index.keySet().containsAll(java.util.Arrays.asList("A", "B", "C", "D", "F", "G", "H", "I")));
+        assertHeadersBeforeEachLettersFirstRow(byName);
 
         host.menu("action_search_toggle");
         host.type("search_src_text", "far");
@@ -97,15 +116,43 @@ public class AttendeeListTest extends AppTest {
         assertTrue(host.shownText().contains("No attendees available."));
         host.type("search_src_text", "");
 
+        storeOtherEventsAttendees();
         host.backend.table("rsvp_user").getJSONObject(1).put("name", "Benny Tan");
         host.backend.table("rsvp_user").remove(7);
+        host.backend.table("rsvp_user").put(new JSONObject("{\"id\":\"R10\",\"name\":\"Kavitha Raj\",\"company\":\"Kin Clinic\",\"event\":\"E100\"}"));
         host.refresh();
         host.await();
-        assertEquals(7, Attendee.getAttendeeByEvent("E100", realm).size());
+        assertEquals(8, Attendee.getAttendeeByEvent("E100", realm).size());
+        assertEquals(2, Attendee.getAttendeeByEvent("E101", realm).size());
         assertEquals("Benjamin Tan", Attendee.getAttendeeById("R2", realm).getName());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Attendee row : byName.recyclerAdapter.getData()) {
+            names.add(row.getName());
+        }
+        assertTrue(names.contains("Kavitha Raj"));
+        assertFalse(names.contains("Ismail Omar"));
+        assertHeadersBeforeEachLettersFirstRow(byName);
 
         host.menu("checkable_menu");
         assertEquals(AttendeeListActivity.class, host.current().getClass());
+    }
+
+    /** One header a letter, each right before the first row of its letter, and named after it. */
+    private static void assertHeadersBeforeEachLettersFirstRow(AttendeeListActivityAlphabetical byName) {
+        java.util.List<Attendee> rows = byName.recyclerAdapter.getData();
+        java.util.Set<String> letters = new java.util.HashSet<>();
+        int headers = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            String letter = rows.get(i).getName().substring(0, 1).toUpperCase();
+            if (rows.get(i).isHeader()) {
+                headers++;
+                assertFalse(rows.get(i + 1).isHeader());
+                assertEquals(letter, rows.get(i + 1).getName().substring(0, 1).toUpperCase());
+            } else {
+                assertTrue(letters.add(letter) == (i > 0 && rows.get(i - 1).isHeader()));
+            }
+        }
+        assertEquals(letters.size(), headers);
     }
 
     @Test
