@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.od.appscanner.Event.AllEventsActivity;
 import com.od.appscanner.Event.Attendance;
 import com.od.appscanner.Event.Event;
+import com.od.appscanner.Event.EventListAdapter;
+import com.od.appscanner.Event.EventListViewHolder;
 import com.od.appscanner.Event.EventSubCatBO;
 
 import org.junit.Test;
@@ -32,6 +36,31 @@ public class EventListTest extends AppTest {
         assertTrue(shown.contains("14 Mar 2040 at 09:00"));
         assertTrue(shown.contains("Heart Failure Workshop"));
         assertFalse(shown.contains("Hypertension Forum 2020"));
+    }
+
+    @Test
+    public void aRecycledCardShowsOnlyItsOwnEventsTimesAndPicture() throws Exception {
+        login(ORGANISER, "secret1");
+        RecyclerView list = host.current().findViewById(R.id.my_recycler_view);
+        EventListAdapter adapter = (EventListAdapter) list.getAdapter();
+        int withPicture = adapter.getData().get(0).getId().equals("E100") ? 0 : 1;
+        realm.beginTransaction();
+        adapter.getData().get(withPicture).setEvent_image("https://example.com/cardiology.png");
+        adapter.getData().get(1 - withPicture).setEvent_end_date("2041-06-21");
+        realm.commitTransaction();
+
+        EventListViewHolder card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, 1 - withPicture);
+        assertEquals(View.GONE, card.eventEndTime.getVisibility());
+        adapter.onBindViewHolder(card, withPicture);
+        assertEquals(View.VISIBLE, card.eventEndTime.getVisibility());
+        assertEquals("14 Mar 2040 at 17:00", card.eventEndTime.getText().toString());
+        assertTrue(card.imageView.getController().toString().contains("cardiology.png"));
+
+        adapter.onBindViewHolder(card, 1 - withPicture);
+        assertEquals("20 Jun 2041 at 14:00", card.eventStartTime.getText().toString());
+        assertEquals(View.GONE, card.eventEndTime.getVisibility());
+        assertFalse(card.imageView.getController().toString().contains("cardiology.png"));
     }
 
     @Test

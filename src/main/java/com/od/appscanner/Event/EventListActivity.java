@@ -27,13 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.od.appscanner.Attendees.AttendeeListActivity;
 import com.od.appscanner.HRDFApplication;
@@ -317,6 +315,9 @@ public class EventListActivity extends AppCompatActivity implements
                 if (events.size() > 0) {
                   hideInfoMessage();
                   showListView();
+                } else {
+                  hideListView();
+                  showInfoMessage(ContextCompat.getColor(EventListActivity.this, R.color.colorError), R.string.event_list_not_available, false);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
@@ -449,11 +450,14 @@ public class EventListActivity extends AppCompatActivity implements
                 Event.deleteAllObsoleteEvents(realm);
 
                 // Upcoming events are filtered by login type and organization. The list is shown
-                // only when this finds at least one.
+                // only when this finds at least one; else the empty message replaces it.
                 RealmResults<Event> events = Event.getUpcomingEvents(realm, user.getLoginType(), user.getOrganization());
                 if (events.size() > 0) {
                   hideInfoMessage();
                   showListView();
+                } else {
+                  hideListView();
+                  showInfoMessage(ContextCompat.getColor(EventListActivity.this, R.color.colorError), R.string.event_list_not_available, false);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();
@@ -749,8 +753,6 @@ public class EventListActivity extends AppCompatActivity implements
     String checksum1 = Utils.generateHash("logout", datetime1, jsonBody.toString());
     String url = API.urlLogoutRevamp(checksum1);
 
-    // This request uses its own new queue, not the application-wide one used by the event fetches.
-    RequestQueue queue = Volley.newRequestQueue(this);
     Log.i(Keys.TAG, "logoutUser =" + url);
 
 
@@ -784,7 +786,7 @@ public class EventListActivity extends AppCompatActivity implements
         }) ;
       }
     });
-    queue.add(req);
+    HRDFApplication.getInstance().addToRequestQueue(req);
   }
 
   @Override
@@ -845,5 +847,6 @@ public class EventListActivity extends AppCompatActivity implements
     super.onDestroy();
     // Set after super.onDestroy, so later network callbacks skip dismissing the dialog.
     isActivityClosed = true;
+    realm.close();
   }
 }

@@ -58,8 +58,12 @@ public class EventListAdapter extends RealmRecyclerViewAdapter<Event, EventListV
         holder.nameView.setText(event.getEvent_title());
         holder.eventLocation.setText(event.getEvent_address());
 
-        // If date formatting throws, a time line is hidden only when its view is still empty. A
-        // view that already holds text stays visible.
+        // Both time lines are cleared and shown first. If date formatting throws, a time line is
+        // hidden only when its view is still empty; one already set for this event stays visible.
+        holder.eventStartTime.setText("");
+        holder.eventEndTime.setText("");
+        holder.eventStartTime.setVisibility(View.VISIBLE);
+        holder.eventEndTime.setVisibility(View.VISIBLE);
         try {
             holder.eventStartTime.setText(Util.changeDateFormatPurchase(event.getEvent_start_date())
                     + " at " + event.getEvent_start_time());
@@ -75,7 +79,7 @@ public class EventListAdapter extends RealmRecyclerViewAdapter<Event, EventListV
 
         }
 
-        // With no image URL the image view is left as it is.
+        // With no image URL the image view is cleared.
         if (event.getEvent_image() != null) {
             // Only spaces are percent-encoded before parsing, e.g. "a b.png" becomes "a%20b.png";
             // other characters pass through unchanged.
@@ -89,6 +93,8 @@ public class EventListAdapter extends RealmRecyclerViewAdapter<Event, EventListV
                             .setUri(uri)
                             .build();
             holder.imageView.setController(controller);
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
 
         holder.parent.setTag(event.getId());

@@ -111,6 +111,12 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
 
     @Override
     protected void onResume() {
@@ -235,7 +241,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
 
     /**
      * At least five fields are needed. With fewer, the array access throws, the catch resets the
-     * shared fields and no screen is opened. split always returns at least one element, so data[0]
+     * shared fields, no screen is opened and the tag is shown as unreadable. split always returns at least one element, so data[0]
      * is safe outside the try.
      */
     private void showDataToUser(String[] data) {
@@ -278,7 +284,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
             NFCInfoBo.INSTANCE.designation = "";
             NFCInfoBo.INSTANCE.eventId = "";
             NFCInfoBo.INSTANCE.isValidDataFormat = false;
-
+            showMessage(R.color.colorError, R.string.nfc_error_nfc_unreadable, false);
         }
 
     }

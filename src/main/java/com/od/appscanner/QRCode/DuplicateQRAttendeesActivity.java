@@ -82,13 +82,14 @@ public class DuplicateQRAttendeesActivity extends QRFailedActivity
             @Override
             public void onChange(RealmResults element)
             {
-                // Only the message is toggled here; list visibility stays as set when the screen
-                // was populated.
+                // The message and the list are toggled together as duplicates come and go.
                 if (element.size() < 1)
                 {
+                    hideListView();
                     showInfoMessage(ContextCompat.getColor(DuplicateQRAttendeesActivity.this, R.color.colorError), R.string.duplicate_item_zero, false);
                 } else
                 {
+                    showListView();
                     hideErrorMessage();
                 }
             }

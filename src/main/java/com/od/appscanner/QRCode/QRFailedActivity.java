@@ -82,6 +82,13 @@ public class QRFailedActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        qr_failed.removeAllChangeListeners();
+        realm.close();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_failed_attendees, menu);
@@ -269,10 +276,8 @@ public class QRFailedActivity extends AppCompatActivity {
                             });
                         }
 
-                        // The list is refreshed only once no failed records remain.
-                        if (Attendance.getFailAttendees(realm, Keys.STATUS_FAIL).size() < 1) {
-                            updateAdapter();
-                        }
+                        // The list is refreshed after each answer, as its rows change.
+                        updateAdapter();
 
                     }
                 },
@@ -288,9 +293,7 @@ public class QRFailedActivity extends AppCompatActivity {
                         attendance.setStatus(Keys.STATUS_FAIL);
                         realm.copyToRealmOrUpdate(attendance);
                         realm.commitTransaction();
-                        if (Attendance.getFailAttendees(realm, Keys.STATUS_FAIL).size() < 1) {
-                            updateAdapter();
-                        }
+                        updateAdapter();
 
                     }
                 }
@@ -348,9 +351,7 @@ public class QRFailedActivity extends AppCompatActivity {
                             });
                         }
 
-                        if (Attendance.getFailAttendees(realm, Keys.STATUS_FAIL).size() < 1) {
-                            updateAdapter();
-                        }
+                        updateAdapter();
 
                     }
                 },
@@ -364,9 +365,7 @@ public class QRFailedActivity extends AppCompatActivity {
                         attendance.setStatus(Keys.STATUS_FAIL);
                         realm.copyToRealmOrUpdate(attendance);
                         realm.commitTransaction();
-                        if (Attendance.getFailAttendees(realm, Keys.STATUS_FAIL).size() < 1) {
-                            updateAdapter();
-                        }
+                        updateAdapter();
 
                     }
                 }

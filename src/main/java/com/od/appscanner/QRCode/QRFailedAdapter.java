@@ -79,9 +79,11 @@ public class QRFailedAdapter extends RealmRecyclerViewAdapter<Attendance, Recycl
             holder.event.setText(attendees.getEvent());
         }
 
-        // The IC number is set only when present.
+        // The IC number is cleared when absent.
         if (attendees.getIcNumber() != null) {
             holder.attendeeIC.setText(attendees.getIcNumber());
+        } else {
+            holder.attendeeIC.setText("");
         }
 
         attendees.getStatus();

@@ -58,6 +58,8 @@ public class QRFailedAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (attendees.getIcNumber() != null) {
             holder1.attendeeIC.setText(attendees.getIcNumber());
+        } else {
+            holder1.attendeeIC.setText("");
         }
 
         attendees.getStatus();

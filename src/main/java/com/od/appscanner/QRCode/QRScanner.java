@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,6 +32,8 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
     String eventID;
     private String eventId;
     public static final int PERMISSION_REQUEST_CAMERA = 1;
+    /** True once stopCamera has released the camera, until startCamera opens it again. */
+    private boolean cameraReleased;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +83,12 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
     public void startCamera() {
         mScannerView.setResultHandler(this);
         mScannerView.startCamera();
+        cameraReleased = false;
     }
 
     public void stopCamera(){
         mScannerView.stopCamera();
+        cameraReleased = true;
     }
 
 
@@ -111,14 +116,16 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
         String s = result.toString();
         Log.i(Keys.TAG, "QR_CRASH= " + s);
 
-        // Text that is not a JSON object is only logged. The preview is not resumed then, so
-        // scanning stays stopped until onResume.
+        // Text that is not a JSON object is logged and told to the user, and the camera is opened
+        // again for the next code.
         try {
             JSONObject QRCode = new JSONObject(s);
             showDataToUser(QRCode);
             mScannerView.resumeCameraPreview(this);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.qr_invalid_code, Toast.LENGTH_SHORT).show();
+            startCamera();
         }
 
     }
@@ -160,20 +167,25 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
             QRInfoBO.INSTANCE.membershipStatus = "";
             QRInfoBO.INSTANCE.MMCNumber = "";
             valid = "NOT_QR";
+            Toast.makeText(this, R.string.qr_invalid_code, Toast.LENGTH_SHORT).show();
+            startCamera();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause released the camera, so it is opened again.
+        if (cameraReleased)
+            startCamera();
         mScannerView.resumeCameraPreview(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Releases the camera while the activity is not in the foreground; onResume resumes the
-        // preview.
+        // Releases the camera while the activity is not in the foreground; onResume opens it
+        // again.
         stopCamera();
     }
 

@@ -428,7 +428,9 @@ public class QRShowInfoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         isActivityClosed = true;
+        realm.close();
         Intent intent = new Intent(this, QRScanner.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle mBundle = new Bundle();
