@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import com.od.appscanner.Attendees.AttendeeFailedListViewHolder;
 import com.od.appscanner.Attendees.InputOptionMenu;
-
 import com.od.appscanner.Event.Attendance;
 import com.od.appscanner.QRCode.DuplicateQRAttendeesActivity;
 import com.od.appscanner.QRCode.QRFailedAdapter;

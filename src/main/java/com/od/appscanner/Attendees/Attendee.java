@@ -92,10 +92,6 @@ public class Attendee extends RealmObject {
                 .findFirst();
     }
 
-    public static RealmResults<Attendee> getAllAttendees(Realm realm) {
-        return realm.where(Attendee.class).findAll();
-    }
-
     public static RealmResults<Attendee> getAttendeeByEvent(String eventId, Realm realm) {
         return realm.where(Attendee.class)
                 .equalTo("event", eventId)

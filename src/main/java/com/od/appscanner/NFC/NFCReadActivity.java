@@ -241,8 +241,8 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
 
     /**
      * At least five fields are needed. With fewer, the array access throws, the catch resets the
-     * shared fields, no screen is opened and the tag is shown as unreadable. split always returns at least one element, so data[0]
-     * is safe outside the try.
+     * shared fields, no screen is opened and the tag is shown as unreadable. split always returns
+     * at least one element, so data[0] is safe outside the try.
      */
     private void showDataToUser(String[] data) {
         Log.i("NFCDEV01(data)= ", data[0]);

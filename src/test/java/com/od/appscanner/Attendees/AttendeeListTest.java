@@ -21,7 +21,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J11 attendees by company, J12 attendees by name, J13 choose how to scan. */
 public class AttendeeListTest extends AppTest {
