@@ -67,16 +67,8 @@ public class Attendee extends RealmObject {
         return isHeader;
     }
 
-    public boolean realmGet$isHeader() {
-        return isHeader;
-    }
-
-    public void realmSet$isHeader(boolean isHeader) {
-        this.isHeader = isHeader;
-    }
-
-    public String realmGet$name() {
-        return name;
+    public void setHeader(boolean header) {
+        isHeader = header;
     }
 
     public void setObsolete(boolean obsolete) {

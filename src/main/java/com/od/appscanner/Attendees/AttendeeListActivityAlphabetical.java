@@ -317,7 +317,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             if (isHeader(i)) {
                 //Header
                 Attendee header = realm.createObject(Attendee.class, UUID.randomUUID().toString());
-                header.realmSet$isHeader(true);
+                header.setHeader(true);
                 // A header takes its row's name plus a suffix, so it sorts and indexes under the
                 // same first letter as the row after it.
                 header.setName(attendees.get(i).getName() + "test");
@@ -325,7 +325,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             }
             Attendee attendee = attendees.get(i);
 
-               attendee.realmSet$isHeader(false);
+               attendee.setHeader(false);
             // Headers are real Attendee objects stored in Realm with the header flag set; rows
             // keep the flag false.
             attendee_list_bo.getMyDataset().add(attendee);

@@ -87,9 +87,9 @@ public class AttendeeListAlphabeticalAdapter extends RealmRecyclerViewAdapter<At
         AttendeeListViewHolder viewHolder = (AttendeeListViewHolder) holder;
         // A header row shows the first letter of the next row's name. A header must therefore
         // never be the last row, and the next row's name must be non-empty, or substring throws.
-        if (data.get(position).realmGet$isHeader()) {
+        if (data.get(position).isHeader()) {
             TextView view = (TextView) viewHolder.parent.findViewById(R.id.lblListHeader);
-            view.setText(WordUtils.capitalize(data.get(position + 1).realmGet$name()).substring(0, 1));
+            view.setText(WordUtils.capitalize(data.get(position + 1).getName()).substring(0, 1));
         } else {
             Attendee myAttendee = data.get(position);
 

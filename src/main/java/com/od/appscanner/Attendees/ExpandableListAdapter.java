@@ -156,7 +156,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         if (mylist.size()>0) {
             Log.i(Keys.TAG, "CHECK_ERROR = child=" + childPosition);
             Attendee myAttendee = (Attendee) mylist.get(childPosition);
-            Log.i(Keys.TAG, "TESTING = childView in adapter" + " group_position:" + groupPosition + " chil_postition:" + childPosition + " value = " + myAttendee.realmGet$name());
+            Log.i(Keys.TAG, "TESTING = childView in adapter" + " group_position:" + groupPosition + " chil_postition:" + childPosition + " value = " + myAttendee.getName());
 
 
             if (convertView == null || convertView.findViewById(R.id.attendeeemail) == null) {
