@@ -31,11 +31,11 @@ public class AttendeeFailedListViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static AttendeeFailedListViewHolder newInstance(View parent) {
-        TextView email = (TextView) parent.findViewById(R.id.attendeeemail);
-        TextView event = (TextView) parent.findViewById(R.id.event);
-        TextView attendeeIC = (TextView) parent.findViewById(R.id.attendeeic);
-        TextView duplicateReason = (TextView) parent.findViewById(R.id.duplicatereason);
-        TextView scannedStatus = (TextView) parent.findViewById(R.id.scannedstatus);
+        TextView email = parent.findViewById(R.id.attendeeemail);
+        TextView event = parent.findViewById(R.id.event);
+        TextView attendeeIC = parent.findViewById(R.id.attendeeic);
+        TextView duplicateReason = parent.findViewById(R.id.duplicatereason);
+        TextView scannedStatus = parent.findViewById(R.id.scannedstatus);
         return new AttendeeFailedListViewHolder(parent, email, event, attendeeIC, duplicateReason, scannedStatus);
     }
 }

@@ -122,7 +122,7 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
 
         Log.i(Keys.TAG, "onCreate");
 
-        swipeRefreshLayout = ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout));
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // Posted so the refresh indicator is set after the layout is attached; setting it directly
         // during onCreate may not show it.
         swipeRefreshLayout.post(new Runnable() {
@@ -195,7 +195,7 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
 
     public void initViews() {
 
-        fabCreate = ((FloatingActionButton) findViewById(R.id.fab));
+        fabCreate = findViewById(R.id.fab);
         fabCreate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -678,7 +678,7 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
     }
 
     private void populateAttendeeList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             // Lays out 300 extra pixels beyond the visible area, so rows are bound before they
             // scroll into view.

@@ -84,8 +84,8 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendee_list_alphabetical);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        activityTitle = (TextView) findViewById(R.id.activity_title);
+        toolbar = findViewById(R.id.toolbar);
+        activityTitle = findViewById(R.id.activity_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -285,7 +285,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
      * letter.
      */
     private void populateAttendeeList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
@@ -382,7 +382,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             // Realm's beginsWith is case-sensitive by default; capitalizing lets "ann" match names
             // stored as "Ann...".
             queryText = WordUtils.capitalize(queryText);
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+            RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this) {
                 @Override
                 protected int getExtraLayoutSpace(RecyclerView.State state) {
@@ -508,10 +508,10 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
     private void showInfoMessage(int textColor, int message, boolean showRetry) {
         View errorLayout = findViewById(R.id.errorlayout);
         errorLayout.setVisibility(View.VISIBLE);
-        TextView messageView = ((TextView) errorLayout.findViewById(R.id.message));
+        TextView messageView = errorLayout.findViewById(R.id.message);
         messageView.setTextColor(textColor);
         messageView.setText(message);
-        TextView retry = ((TextView) errorLayout.findViewById(R.id.refresh));
+        TextView retry = errorLayout.findViewById(R.id.refresh);
         if (showRetry) {
             retry.setVisibility(View.VISIBLE);
             retry.setOnClickListener(new View.OnClickListener() {

@@ -88,18 +88,18 @@ public class AttendeeListAlphabeticalAdapter extends RealmRecyclerViewAdapter<At
         // A header row shows the first letter of the next row's name. A header must therefore
         // never be the last row, and the next row's name must be non-empty, or substring throws.
         if (data.get(position).isHeader()) {
-            TextView view = (TextView) viewHolder.parent.findViewById(R.id.lblListHeader);
+            TextView view = viewHolder.parent.findViewById(R.id.lblListHeader);
             view.setText(WordUtils.capitalize(data.get(position + 1).getName()).substring(0, 1));
         } else {
             Attendee myAttendee = data.get(position);
 
-            TextView email = (TextView) viewHolder.parent.findViewById(R.id.attendeeemail);
+            TextView email = viewHolder.parent.findViewById(R.id.attendeeemail);
             email.setText(myAttendee.getName());
 
-            TextView country = (TextView) viewHolder.parent.findViewById(R.id.event);
+            TextView country = viewHolder.parent.findViewById(R.id.event);
             country.setText(myAttendee.getContactNumber());
 
-            TextView company = (TextView) viewHolder.parent.findViewById(R.id.compname);
+            TextView company = viewHolder.parent.findViewById(R.id.compname);
             company.setText(myAttendee.getCompany());
             String status = myAttendee.getIsScan();
 

@@ -41,12 +41,12 @@ public class AttendeeListViewHolder extends RecyclerView.ViewHolder {
      * lacks, so any of these fields may be null on header rows.
      */
     public static AttendeeListViewHolder newInstance(View parent) {
-        TextView name = (TextView) parent.findViewById(R.id.medicinename);
-        TextView eventLocation = (TextView) parent.findViewById(R.id.eventlocation);
-        TextView scannedStatus = (TextView) parent.findViewById(R.id.scannedstatus);
-        CircleImageView profilePic = (CircleImageView) parent.findViewById(R.id.attendee_image);
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) parent.findViewById(R.id.medicineimage);
-        CardView cardView = (CardView) parent.findViewById(R.id.cardview);
+        TextView name = parent.findViewById(R.id.medicinename);
+        TextView eventLocation = parent.findViewById(R.id.eventlocation);
+        TextView scannedStatus = parent.findViewById(R.id.scannedstatus);
+        CircleImageView profilePic = parent.findViewById(R.id.attendee_image);
+        SimpleDraweeView simpleDraweeView = parent.findViewById(R.id.medicineimage);
+        CardView cardView = parent.findViewById(R.id.cardview);
         return new AttendeeListViewHolder(parent, profilePic, name, eventLocation, scannedStatus, simpleDraweeView, cardView);
     }
 }

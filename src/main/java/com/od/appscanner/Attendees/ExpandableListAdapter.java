@@ -155,7 +155,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
         // A group with no matching attendees draws empty_layout instead.
         if (mylist.size()>0) {
             Log.i(Keys.TAG, "CHECK_ERROR = child=" + childPosition);
-            Attendee myAttendee = (Attendee) mylist.get(childPosition);
+            Attendee myAttendee = mylist.get(childPosition);
             Log.i(Keys.TAG, "TESTING = childView in adapter" + " group_position:" + groupPosition + " chil_postition:" + childPosition + " value = " + myAttendee.getName());
 
 
@@ -168,13 +168,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             Log.i("GROUPING", " getChildView = " + groupPosition + "childPosition= " + childPosition);
             // The view ids don't match their contents: attendeeemail shows the company, compname
             // the name and event the contact number.
-            TextView email= ((TextView) convertView.findViewById(R.id.attendeeemail));
+            TextView email= convertView.findViewById(R.id.attendeeemail);
             email.setText(myAttendee.getCompany());
-            TextView compnname = (TextView) convertView.findViewById(R.id.event);
-            TextView event = ((TextView) convertView.findViewById(R.id.compname));
+            TextView compnname = convertView.findViewById(R.id.event);
+            TextView event = convertView.findViewById(R.id.compname);
             event.setText(myAttendee.getName());
             compnname.setText(myAttendee.getContactNumber());
-            TextView Scannedstatus=((TextView) convertView.findViewById(R.id.scannedstatus));
+            TextView Scannedstatus= convertView.findViewById(R.id.scannedstatus);
             String status=myAttendee.getIsScan();
 
             // A null or empty status shows Pending, "yes" in any case shows Scanned, any other none.
@@ -240,7 +240,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
         Log.i("GROUPING", " getGroupView = " + groupPosition + "isExpanded= " + isExpanded);
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);

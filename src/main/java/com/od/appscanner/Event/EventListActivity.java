@@ -186,7 +186,7 @@ public class EventListActivity extends AppCompatActivity implements
     final DrawerLayout drawer = findViewById(R.id.drawer_layout);
     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+    final NavigationView navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
     drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -593,7 +593,7 @@ public class EventListActivity extends AppCompatActivity implements
   }
 
   private void populateEventList() {
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+    RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
     RealmResults<Event> results = getRealmResults();
     EventListAdapter adapter = new EventListAdapter(this, results, true, true, null);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -810,7 +810,7 @@ public class EventListActivity extends AppCompatActivity implements
       startActivity(myIntent);
     }
 
-    DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawer = findViewById(R.id.drawer_layout);
     drawer.closeDrawer(GravityCompat.START);
     return true;
   }

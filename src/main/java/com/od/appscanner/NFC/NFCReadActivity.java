@@ -62,19 +62,19 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_nfc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         realm = Realm.getDefaultInstance();
         user = User.getLoggedInUser(realm);
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         Menu nav_Menu = navigationView.getMenu();
@@ -88,9 +88,9 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
 
         if ("".equalsIgnoreCase(Keys.USER_TYPE_EXHIBITOR)) {
 
-            TextView nav_user = (TextView) hView.findViewById(R.id.name);
+            TextView nav_user = hView.findViewById(R.id.name);
 
-            TextView nav_email = (TextView) hView.findViewById(R.id.email);
+            TextView nav_email = hView.findViewById(R.id.email);
             nav_email.setText(user.getEmail());
 
         } else if ("".equalsIgnoreCase(Keys.USER_TYPE_MEMBER)) {
@@ -165,7 +165,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
                 || NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)
                 || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {
             showMessage(R.color.color_info_message, R.string.nfc_message_nfc_reading, false);
-            Tag mTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            Tag mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             readNfcMessage(mTag, intent);
         }
 
@@ -342,14 +342,14 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
     private void showMessage(int color, int message, boolean isRefreshEnable) {
         int colorId = ContextCompat.getColor(this, color);
 
-        View errorLayout = (View) findViewById(R.id.errorlayout);
+        View errorLayout = findViewById(R.id.errorlayout);
         errorLayout.setVisibility(View.VISIBLE);
 
-        TextView messageTextView = (TextView) errorLayout.findViewById(R.id.message);
+        TextView messageTextView = errorLayout.findViewById(R.id.message);
         messageTextView.setTextColor(colorId);
         messageTextView.setText(message);
 
-        TextView refreshTextView = (TextView) errorLayout.findViewById(R.id.refresh);
+        TextView refreshTextView = errorLayout.findViewById(R.id.refresh);
         if (isRefreshEnable) {
             refreshTextView.setVisibility(View.VISIBLE);
             refreshTextView.setOnClickListener(new View.OnClickListener() {
@@ -369,7 +369,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
     }
 
     private void hideMessage() {
-        View errorLayout = (View) findViewById(R.id.errorlayout);
+        View errorLayout = findViewById(R.id.errorlayout);
         errorLayout.setVisibility(View.GONE);
     }
 
@@ -467,7 +467,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
             startActivity(new Intent(this, QRFailedActivity.class));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed for every item, including ones not handled above.
         drawer.closeDrawer(GravityCompat.START);
         return true;

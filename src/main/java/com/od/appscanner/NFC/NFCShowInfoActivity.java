@@ -42,7 +42,7 @@ public class NFCShowInfoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_nfc);
         realm = Realm.getDefaultInstance();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

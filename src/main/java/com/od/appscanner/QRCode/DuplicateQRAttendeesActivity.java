@@ -31,7 +31,7 @@ public class DuplicateQRAttendeesActivity extends QRFailedActivity
     @Override
     public void populateAttendeeList()
     {
-        RecyclerView attendeeRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView attendeeRecyclerView = findViewById(R.id.my_recycler_view);
 
         // Set LayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(DuplicateQRAttendeesActivity.this)

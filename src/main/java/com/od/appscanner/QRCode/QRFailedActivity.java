@@ -59,7 +59,7 @@ public class QRFailedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_failed);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Attendees");
 
@@ -118,7 +118,7 @@ public class QRFailedActivity extends AppCompatActivity {
 
     public void populateAttendeeList() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
 
         // getExtraLayoutSpace is in pixels: 300 extra pixels of rows are laid out beyond the
         // visible area.
@@ -182,10 +182,10 @@ public class QRFailedActivity extends AppCompatActivity {
     public void showInfoMessage(int color, int PlaceHolderText, boolean enableRefresh) {
         View errorLayout = findViewById(R.id.errorlayout);
         errorLayout.setVisibility(View.VISIBLE);
-        TextView error_message = (TextView) errorLayout.findViewById(R.id.message);
+        TextView error_message = errorLayout.findViewById(R.id.message);
         error_message.setTextColor(color);
         error_message.setText(PlaceHolderText);
-        TextView refresh = (TextView) errorLayout.findViewById(R.id.refresh);
+        TextView refresh = errorLayout.findViewById(R.id.refresh);
         if (enableRefresh) {
             refresh.setVisibility(View.VISIBLE);
             refresh.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class QRFailedActivity extends AppCompatActivity {
     private void markAttendance(final JSONObject jsonObject, final Attendance attendance) {
 
         showProgressDialog("Uploading....");
-        String ATTENDANCE_URL = API.urlMarkAttendence().toString();
+        String ATTENDANCE_URL = API.urlMarkAttendence();
 
         JsonObjectRequest markAttRequest = new JsonObjectRequest(Request.Method.POST, ATTENDANCE_URL, jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -393,7 +393,7 @@ public class QRFailedActivity extends AppCompatActivity {
      */
     private void markAttendance(final JSONObject jsonObject) {
 
-        String ATTENDANCE_URL = API.urlBatchUpload().toString();
+        String ATTENDANCE_URL = API.urlBatchUpload();
 
         JsonArrayRequest markAttRequest = new JsonArrayRequest(Request.Method.POST, ATTENDANCE_URL, jsonObject,
                 new Response.Listener<JSONArray>() {
@@ -470,7 +470,7 @@ public class QRFailedActivity extends AppCompatActivity {
         Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.coordinatorlayout), message, Snackbar.LENGTH_LONG);
         ViewGroup group = (ViewGroup) snackbar.getView();
-        TextView t = (TextView) group.findViewById(R.id.snackbar_text);
+        TextView t = group.findViewById(R.id.snackbar_text);
         t.setTextColor(Color.YELLOW);
         t.setMaxLines(2);
         snackbar.show();

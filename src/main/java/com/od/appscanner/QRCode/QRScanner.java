@@ -110,7 +110,7 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
     String valid;
 
     @Override
-    public void handleResult(com.google.zxing.Result result) {
+    public void handleResult(Result result) {
         // The camera is stopped first so no further codes are decoded while this one is handled.
         mScannerView.stopCamera();
         String s = result.toString();

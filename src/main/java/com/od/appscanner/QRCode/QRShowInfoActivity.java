@@ -105,7 +105,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
     }
 
     public void initView() {
-        Toolbar toolbar_nfc = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar_nfc = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar_nfc);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
@@ -293,7 +293,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
      */
     private void markAttendance(JSONObject postObj, final Attendance attendance) {
         showProgressDialog("Uploading....");
-        String url = API.urlMarkAttendence().toString();
+        String url = API.urlMarkAttendence();
         Log.i(Keys.TAG, "markAttendance url = " + url);
 
         JsonObjectRequest socialLoginReq = new JsonObjectRequest(Request.Method.POST,

@@ -62,7 +62,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -72,8 +72,8 @@ public class RegistrationActivity extends AppCompatActivity {
                 finish();
             }
         });
-        mEmailView = (EditText) findViewById(R.id.email);
-        mPasswordView = (EditText) findViewById(R.id.password);
+        mEmailView = findViewById(R.id.email);
+        mPasswordView = findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -85,10 +85,10 @@ public class RegistrationActivity extends AppCompatActivity {
                 return false;
             }
         });
-        mContactNumber = (EditText) findViewById(R.id.contact);
-        mName = (EditText) findViewById(R.id.name);
+        mContactNumber = findViewById(R.id.contact);
+        mName = findViewById(R.id.name);
         String[] boothType = getResources().getStringArray(R.array.user_types);
-        boothSP = (Spinner) findViewById(R.id.spinnerbooth);
+        boothSP = findViewById(R.id.spinnerbooth);
         setSpinnerAdapter(boothSP, boothType);
     }
 
@@ -159,7 +159,7 @@ public class RegistrationActivity extends AppCompatActivity {
     }
 
     private void submitRegistration(JSONObject loginObj, final String email) {
-        String newURL = API.urlRegisterUser().toString();
+        String newURL = API.urlRegisterUser();
         Log.i(Keys.TAG, "Reg URL =" + newURL);
         JsonObjectRequest loginRequest = new JsonObjectRequest (Request.Method.POST,
                 newURL, loginObj, new Response.Listener<JSONObject>() {
@@ -196,20 +196,20 @@ public class RegistrationActivity extends AppCompatActivity {
     }
     private void showInfoMessage(int color, int msg) {
         int infoColor = ContextCompat.getColor(this, color);
-        TextView infoMessage = (TextView) findViewById(R.id.errorLabel);
+        TextView infoMessage = findViewById(R.id.errorLabel);
         infoMessage.setVisibility(View.VISIBLE);
         infoMessage.setText(msg);
         infoMessage.setTextColor(infoColor);
     }
     private void hideInfoMessage() {
-        TextView infoMessage = (TextView) findViewById(R.id.errorLabel);
+        TextView infoMessage = findViewById(R.id.errorLabel);
         infoMessage.setVisibility(View.GONE);
     }
     private void showActionSnackBarMessage(int msg) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.snackbarCoordinatorLayout), msg, Snackbar.LENGTH_INDEFINITE);
 
         // Changing message text color
-        TextView textView = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         textView.setMaxLines(2);
         snackbar.setAction("OK", new View.OnClickListener() {
