@@ -341,10 +341,8 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
             // too.
             attendeeList.add(attendee_list_bo.getMyDataset().get(i).getName());
         }
-        AttendeeListAlphabeticalAdapter adapter;
-        adapter = new AttendeeListAlphabeticalAdapter(this, attendee_list_bo.getAttendeeSet(),
+        recyclerAdapter = new AttendeeListAlphabeticalAdapter(this, attendee_list_bo.getAttendeeSet(),
                 calculateIndexesForName(attendeeList));
-        recyclerAdapter = adapter;
         recyclerAdapter.setOnImageViewListener(this);
         recyclerView.setAdapter(recyclerAdapter);
         if (recyclerView.getItemDecorationCount() == 0)

@@ -55,9 +55,7 @@ import io.realm.RealmResults;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -250,7 +248,6 @@ public class EventListActivity extends AppCompatActivity implements
     // "not available" before the request started above returns.
     hideListView();
     showInfoMessage(ContextCompat.getColor(this, R.color.color_info_message), R.string.event_message_fetching_list, false);
-    List<String> statusList = new ArrayList<>();
 
     populateEventList();
   }
@@ -337,8 +334,6 @@ public class EventListActivity extends AppCompatActivity implements
           } else {
             eventsToDisplay = previousEvents;
           }
-
-          int count = eventsToDisplay.size();
         } else {
           hideListView();
           showInfoMessage(ContextCompat.getColor(EventListActivity.this, R.color.colorError), R.string.event_list_not_available, false);
@@ -616,9 +611,7 @@ public class EventListActivity extends AppCompatActivity implements
    * Reads the stored upcoming events for the user's login type and organization.
    */
   public RealmResults<Event> getRealmResults() {
-    RealmResults<Event> results =
-        Event.getUpcomingEvents(realm, user.getLoginType(), user.getOrganization());
-    return results;
+    return Event.getUpcomingEvents(realm, user.getLoginType(), user.getOrganization());
   }
 
   private void startIntroAnimation() {

@@ -211,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
         HRDFApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void authenticateUser(final String username, String password) {
+    private void authenticateUser(final String username, final String password) {
         final String datetime = Utils.getCurrentDate();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -224,7 +224,6 @@ public class LoginActivity extends AppCompatActivity {
         String authApiUrl = API.urlLoginRevamp(Utils.generateHash("login", datetime, jsonObject.toString()));
         Log.i(Keys.TAG, "authenticateUser =" + authApiUrl);
 
-        final String finalPassword = password;
         JsonObjectRequest jsArrayRequest = new JsonObjectRequest
                 (Request.Method.POST, authApiUrl, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
@@ -245,7 +244,7 @@ public class LoginActivity extends AppCompatActivity {
                                     cachedUserInfo = User.getNewInstance(realm, username.toUpperCase());
                                 }
                                 cachedUserInfo.setUsername(username.toUpperCase());
-                                cachedUserInfo.setPassword(finalPassword);
+                                cachedUserInfo.setPassword(password);
                                 cachedUserInfo.setOrganization(username.toUpperCase());
                                 cachedUserInfo.setLoginType(object.optString("loginType"));
                                 cachedUserInfo.setLoggedIn(true);

@@ -86,8 +86,6 @@ public class QRFailedAdapter extends RealmRecyclerViewAdapter<Attendance, Recycl
             holder.attendeeIC.setText("");
         }
 
-        attendees.getStatus();
-
 
         // The duplicate reason is shown only when non-empty and hidden otherwise, so a recycled
         // row never shows another record's reason.

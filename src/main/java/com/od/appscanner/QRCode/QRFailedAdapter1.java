@@ -62,8 +62,6 @@ public class QRFailedAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.attendeeIC.setText("");
         }
 
-        attendees.getStatus();
-
 
         // Hidden when empty, so recycled rows never show a stale reason.
         if (attendees.getDuplicateMessage() != null && !attendees.getDuplicateMessage().isEmpty()){

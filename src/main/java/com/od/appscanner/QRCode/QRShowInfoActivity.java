@@ -278,7 +278,6 @@ public class QRShowInfoActivity extends AppCompatActivity {
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses.size() > 0) {
-                String locality = addresses.get(0).getLocality();
                 fetchedAddress = addresses.get(0).getAdminArea();
             }
         } catch (IOException e) {

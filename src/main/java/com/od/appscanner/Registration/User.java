@@ -128,12 +128,10 @@ public class User extends RealmObject {
 	}
 
 	public static User getInstance(Realm realm, String email) {
-		User user = realm.where(User.class).equalTo("email", email).findFirst();
-		return user;
+		return realm.where(User.class).equalTo("email", email).findFirst();
 	}
 
 	public static User getLoggedInUser(Realm realm) {
-		User user = realm.where(User.class).equalTo("isLoggedIn", true).findFirst();
-		return user;
+		return realm.where(User.class).equalTo("isLoggedIn", true).findFirst();
 	}
 }

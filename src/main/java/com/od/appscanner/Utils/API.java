@@ -157,9 +157,8 @@ public class API {
 
     public static String urlSingleSignOn(String user_name, String pass_phrase) {
         // credentials are encoded so characters such as '&' or '#' don't break the query
-        String uri = scheme + "://" + BASE_URL + "/jw/web/json/directory/user/sso?username="+Uri.encode(user_name)+"&password="+Uri.encode(pass_phrase) + "";
-        Uri builder = Uri.parse(uri);
-        return builder.toString();
+        String uri = scheme + "://" + BASE_URL + "/jw/web/json/directory/user/sso?username="+Uri.encode(user_name)+"&password="+Uri.encode(pass_phrase);
+        return Uri.parse(uri).toString();
     }
 
     public static String urlGetVendorServices() {
