@@ -607,19 +607,19 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
                                         showListView();
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject eventJSON = jsonArray.getJSONObject(i);
+                                            JSONObject attendeeJSON = jsonArray.getJSONObject(i);
                                             // Stored attendees are matched by the JSON "id" field.
-                                            Attendee event = Attendee.getAttendeeById(eventJSON.optString("id"), realm);
+                                            Attendee attendee = Attendee.getAttendeeById(attendeeJSON.optString("id"), realm);
 
                                             // An attendee already stored is kept as it is and only
                                             // its obsolete flag is cleared, so changed fields in
                                             // the response are not written back.
-                                            if (event != null) {
-                                                event.setObsolete(false);
+                                            if (attendee != null) {
+                                                attendee.setObsolete(false);
                                             } else {
                                                 // Realm maps the JSON keys onto Attendee field
                                                 // names, so the keys must match those names.
-                                                realm.createObjectFromJson(Attendee.class, eventJSON);
+                                                realm.createObjectFromJson(Attendee.class, attendeeJSON);
                                             }
                                         }
                                     } else {

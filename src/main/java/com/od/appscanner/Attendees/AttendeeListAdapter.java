@@ -77,10 +77,10 @@ public class AttendeeListAdapter extends RealmRecyclerViewAdapter<Attendee, Recy
 
         // Only null or empty values (shown as "Pending") and "yes" in any case (shown as
         // "Scanned") set a status text; any other value clears it.
-        Attendee data1 = data.get(position);
-        vh.email.setText(data1.getName());
-        vh.event.setText(data1.getContactNumber());
-        String is_scan = data1.getIsScan();
+        Attendee attendee = data.get(position);
+        vh.email.setText(attendee.getName());
+        vh.event.setText(attendee.getContactNumber());
+        String is_scan = attendee.getIsScan();
         if (is_scan == null || is_scan.isEmpty())
             vh.scannedStatus.setText("Pending");
         else {
@@ -91,7 +91,7 @@ public class AttendeeListAdapter extends RealmRecyclerViewAdapter<Attendee, Recy
         }
         // The click reads the id from the tag, so it always uses the row bound last rather than a
         // captured position.
-        vh.parent.setTag(data1.getId());
+        vh.parent.setTag(attendee.getId());
         vh.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -168,25 +168,25 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
             Log.i("GROUPING", " getChildView = " + groupPosition + "childPosition= " + childPosition);
             // The view ids don't match their contents: attendeeemail shows the company, compname
             // the name and event the contact number.
-            TextView email= convertView.findViewById(R.id.attendeeemail);
-            email.setText(myAttendee.getCompany());
-            TextView compnname = convertView.findViewById(R.id.event);
-            TextView event = convertView.findViewById(R.id.compname);
-            event.setText(myAttendee.getName());
-            compnname.setText(myAttendee.getContactNumber());
-            TextView Scannedstatus= convertView.findViewById(R.id.scannedstatus);
+            TextView company = convertView.findViewById(R.id.attendeeemail);
+            company.setText(myAttendee.getCompany());
+            TextView contactNumber = convertView.findViewById(R.id.event);
+            TextView name = convertView.findViewById(R.id.compname);
+            name.setText(myAttendee.getName());
+            contactNumber.setText(myAttendee.getContactNumber());
+            TextView scannedStatus= convertView.findViewById(R.id.scannedstatus);
             String status=myAttendee.getIsScan();
 
             // A null or empty status shows Pending, "yes" in any case shows Scanned, any other none.
             if(status ==null||status.isEmpty()) {
 
-                Scannedstatus.setText("Pending");
+                scannedStatus.setText("Pending");
 
             }else {
                 if (status!=null&&status.equalsIgnoreCase("yes")){
-                    Scannedstatus.setText("Scanned");
+                    scannedStatus.setText("Scanned");
                 } else {
-                    Scannedstatus.setText("");
+                    scannedStatus.setText("");
                 }
             }
 
@@ -254,7 +254,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

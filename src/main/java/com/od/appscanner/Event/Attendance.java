@@ -276,15 +276,13 @@ public class Attendance extends RealmObject {
         this.qrHash = qrHashCode;
     }
 
-    public static RealmResults getFailAttendees(Realm realm, String eventId) {
-        // Matches the status field against the given argument. findAll returns an empty result,
-        // not null, when nothing matches.
-        return realm.where(Attendance.class).equalTo("status", eventId).findAll();
+    public static RealmResults getFailAttendees(Realm realm, String status) {
+        // findAll returns an empty result, not null, when nothing matches.
+        return realm.where(Attendance.class).equalTo("status", status).findAll();
     }
 
-    public static Attendance getAttendees(Realm realm, String eventId, String boothId, String key) {
-        // Arguments map by position to fields: eventId to user, boothId to event, key to booth.
+    public static Attendance getAttendees(Realm realm, String userId, String eventId, String boothId) {
         // findFirst returns null when no row matches.
-        return realm.where(Attendance.class).equalTo("user", eventId).equalTo("event", boothId).equalTo("booth", key).findFirst();
+        return realm.where(Attendance.class).equalTo("user", userId).equalTo("event", eventId).equalTo("booth", boothId).findFirst();
     }
 }

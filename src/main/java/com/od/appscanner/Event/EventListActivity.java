@@ -256,7 +256,7 @@ public class EventListActivity extends AppCompatActivity implements
   private void fetchEventListNew(String userId) {
     String url = Event.getEventDownloadURL(realm, user.getLoginType(), user.getId());
 
-    JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST,
+    JsonArrayRequest eventListRequest = new JsonArrayRequest(Request.Method.POST,
         url, (String) null, new Response.Listener<JSONArray>() {
       @Override
       public void onResponse(final JSONArray response) {
@@ -348,7 +348,7 @@ public class EventListActivity extends AppCompatActivity implements
       }
     });
 
-    HRDFApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+    HRDFApplication.getInstance().addToRequestQueue(eventListRequest);
   }
 
   // Fetches upcoming events with a checksum-signed request.
@@ -356,29 +356,29 @@ public class EventListActivity extends AppCompatActivity implements
 
     // The same datetime value goes into both the body and the hash. Generating it twice could give
     // two different values.
-    final String datetime1 = Utils.getCurrentDate();
+    final String datetime = Utils.getCurrentDate();
     JSONObject jsonBody = new JSONObject();
     try {
 
       jsonBody.put("loginId",  token);
       jsonBody.put("loginType", user.getLoginType());
       jsonBody.put("session", user.getSession());
-      jsonBody.put("datetime", datetime1);
+      jsonBody.put("datetime", datetime);
     } catch (JSONException e) {
       e.printStackTrace();
     }
     // The checksum covers the serialized body, and this same object is sent. Any field added or
     // changed after this line makes the sent body differ from what was hashed.
-    String checksum1 = Utils.generateHash("getEventList", datetime1, jsonBody.toString());
-    String url = API.urlGetEventsRevamp(checksum1);
+    String checksum = Utils.generateHash("getEventList", datetime, jsonBody.toString());
+    String url = API.urlGetEventsRevamp(checksum);
 
     Log.i(Keys.TAG, "urlGetEvents =" + url);
-    Log.i("checksssGG3",""  + checksum1);
+    Log.i("checksssGG3",""  + checksum);
     Log.i("checksssGG3",""  + url);
 
 
 
-    JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST,
+    JsonArrayRequest eventListRequest = new JsonArrayRequest(Request.Method.POST,
         url, jsonBody,new Response.Listener<JSONArray>() {
       @Override
       public void onResponse(final JSONArray response) {
@@ -483,7 +483,7 @@ public class EventListActivity extends AppCompatActivity implements
       }
     });
 
-    HRDFApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+    HRDFApplication.getInstance().addToRequestQueue(eventListRequest);
   }
 
   private void fetchCategoryPointsList() {
@@ -523,24 +523,24 @@ public class EventListActivity extends AppCompatActivity implements
 
   private void fetchCategoryPointsListRevamp() {
 
-    final String datetime1 = Utils.getCurrentDate();
+    final String datetime = Utils.getCurrentDate();
     JSONObject jsonBody = new JSONObject();
     try {
 
       jsonBody.put("loginId",  user.getUsername());
       jsonBody.put("loginType", user.getLoginType());
       jsonBody.put("session", user.getSession());
-      jsonBody.put("datetime", datetime1);
+      jsonBody.put("datetime", datetime);
     } catch (JSONException e) {
       e.printStackTrace();
     }
     // Same signing scheme as the event list, with "getAllSubCate" as the operation name.
-    String checksum1 = Utils.generateHash("getAllSubCate", datetime1, jsonBody.toString());
-    String url = API.eventSubCatListRevamp(checksum1);
+    String checksum = Utils.generateHash("getAllSubCate", datetime, jsonBody.toString());
+    String url = API.eventSubCatListRevamp(checksum);
     Log.i(Keys.TAG, "getAllSubCate =" + url);
-    Log.i("checksssGG",""  + checksum1);
+    Log.i("checksssGG",""  + checksum);
     Log.i("checksssGG",""  + url);
-    JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST,
+    JsonArrayRequest subCategoryRequest = new JsonArrayRequest(Request.Method.POST,
         url, jsonBody,new Response.Listener<JSONArray>() {
       @Override
       public void onResponse(final JSONArray response) {
@@ -567,8 +567,8 @@ public class EventListActivity extends AppCompatActivity implements
 
     // 200000 ms is a 200-second socket timeout, and 0 retries means a single attempt with no
     // backoff.
-    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
-    HRDFApplication.getInstance().addToRequestQueue(jsonObjectRequest);
+    subCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+    HRDFApplication.getInstance().addToRequestQueue(subCategoryRequest);
   }
 
   final void stopRefreshing() {
@@ -732,19 +732,19 @@ public class EventListActivity extends AppCompatActivity implements
 
   private void performLogout(){
     showProgressDialog("Logging out....");
-    final String datetime1 = Utils.getCurrentDate();
+    final String datetime = Utils.getCurrentDate();
     JSONObject jsonBody = new JSONObject();
     try {
 
       jsonBody.put("loginId",  user.getUsername());
       // The logout body has no loginType, unlike the fetch bodies, and is hashed under "logout".
       jsonBody.put("session", user.getSession());
-      jsonBody.put("datetime", datetime1);
+      jsonBody.put("datetime", datetime);
     } catch (JSONException e){
       e.printStackTrace();
     }
-    String checksum1 = Utils.generateHash("logout", datetime1, jsonBody.toString());
-    String url = API.urlLogoutRevamp(checksum1);
+    String checksum = Utils.generateHash("logout", datetime, jsonBody.toString());
+    String url = API.urlLogoutRevamp(checksum);
 
     Log.i(Keys.TAG, "logoutUser =" + url);
 

@@ -23,20 +23,16 @@ public class EventListViewHolder extends RealmViewHolder {
     public final CardView cardView;
     View parent;
 
-    /**
-     * The parameter order matters: eventDate becomes eventStartTime and eventTime becomes
-     * eventEndTime.
-     */
     public EventListViewHolder(View container, TextView nameView,
-                               TextView eventLocation, TextView eventDate,
-                               TextView eventTime, SimpleDraweeView imageView, CardView cardView) {
+                               TextView eventLocation, TextView eventStartTime,
+                               TextView eventEndTime, SimpleDraweeView imageView, CardView cardView) {
 
         super(container);
         this.parent = container;
         this.nameView = nameView;
         this.eventLocation = eventLocation;
-        this.eventStartTime = eventDate;
-        this.eventEndTime = eventTime;
+        this.eventStartTime = eventStartTime;
+        this.eventEndTime = eventEndTime;
         this.imageView = imageView;
         this.cardView = cardView;
 
@@ -49,12 +45,12 @@ public class EventListViewHolder extends RealmViewHolder {
     public static EventListViewHolder newInstance(View view) {
         TextView nameView = view.findViewById(R.id.medicinename);
         TextView eventLocation = view.findViewById(R.id.eventlocation);
-        TextView eventDate = view.findViewById(R.id.eventstarttime);
-        TextView eventTime = view.findViewById(R.id.eventendtime);
+        TextView eventStartTime = view.findViewById(R.id.eventstarttime);
+        TextView eventEndTime = view.findViewById(R.id.eventendtime);
         SimpleDraweeView imageView = view.findViewById(R.id.medicineimage);
         CardView cardView = view.findViewById(R.id.cardview);
-        return new EventListViewHolder(view, nameView, eventLocation, eventDate,
-                eventTime, imageView, cardView);
+        return new EventListViewHolder(view, nameView, eventLocation, eventStartTime,
+                eventEndTime, imageView, cardView);
     }
 
 

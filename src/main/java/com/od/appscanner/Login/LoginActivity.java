@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
         String authApiUrl = API.urlLoginRevamp(Utils.generateHash("login", datetime, jsonObject.toString()));
         Log.i(Keys.TAG, "authenticateUser =" + authApiUrl);
 
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest
+        JsonObjectRequest loginRequest = new JsonObjectRequest
                 (Request.Method.POST, authApiUrl, jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
@@ -265,11 +265,11 @@ public class LoginActivity extends AppCompatActivity {
                         showInfoMessage(R.color.colorError, R.string.login_server_error);
                     }
                 });
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        HRDFApplication.getInstance().addToRequestQueue(jsArrayRequest);
+        HRDFApplication.getInstance().addToRequestQueue(loginRequest);
     }
 
     private void fetchAndLoadUser(String loginId, final String session) {

@@ -416,7 +416,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
         Log.i(Keys.TAG, "logoutUser =" + logoutUrl);
 
         // Request a JSON response from the provided URL.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, logoutUrl, params,
+        JsonObjectRequest logoutRequest = new JsonObjectRequest(Request.Method.POST, logoutUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -447,7 +447,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
         });
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        Volley.newRequestQueue(this).add(logoutRequest);
     }
 
 

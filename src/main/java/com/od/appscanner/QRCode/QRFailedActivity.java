@@ -176,15 +176,15 @@ public class QRFailedActivity extends AppCompatActivity {
     }
 
     /**
-     * PlaceHolderText is a string resource id. The refresh link is shown only when enableRefresh
+     * placeHolderText is a string resource id. The refresh link is shown only when enableRefresh
      * is true.
      */
-    public void showInfoMessage(int color, int PlaceHolderText, boolean enableRefresh) {
+    public void showInfoMessage(int color, int placeHolderText, boolean enableRefresh) {
         View errorLayout = findViewById(R.id.errorlayout);
         errorLayout.setVisibility(View.VISIBLE);
         TextView error_message = errorLayout.findViewById(R.id.message);
         error_message.setTextColor(color);
-        error_message.setText(PlaceHolderText);
+        error_message.setText(placeHolderText);
         TextView refresh = errorLayout.findViewById(R.id.refresh);
         if (enableRefresh) {
             refresh.setVisibility(View.VISIBLE);
@@ -209,13 +209,13 @@ public class QRFailedActivity extends AppCompatActivity {
     }
 
     public void showListView() {
-        View ListView = findViewById(R.id.my_recycler_view);
-        ListView.setVisibility(View.VISIBLE);
+        View listView = findViewById(R.id.my_recycler_view);
+        listView.setVisibility(View.VISIBLE);
     }
 
     public void hideListView() {
-        View ListView = findViewById(R.id.my_recycler_view);
-        ListView.setVisibility(View.GONE);
+        View listView = findViewById(R.id.my_recycler_view);
+        listView.setVisibility(View.GONE);
     }
 
     /**
@@ -403,11 +403,11 @@ public class QRFailedActivity extends AppCompatActivity {
                         hideProgressDialog();
                         for (int i = 0; i < response.length(); i++) {
                             try {
-                                JSONObject jsonObject1 = response.getJSONObject(i);
-                                String user_id = jsonObject1.optString("user");
-                                String booth_id = jsonObject1.optString("booth");
-                                String event_id = jsonObject1.optString("event");
-                                String status = jsonObject1.optString("Status");
+                                JSONObject result = response.getJSONObject(i);
+                                String user_id = result.optString("user");
+                                String booth_id = result.optString("booth");
+                                String event_id = result.optString("event");
+                                String status = result.optString("Status");
 
                                 // Records not found locally are skipped; a malformed element is
                                 // logged and the loop moves on to the next one.

@@ -41,42 +41,42 @@ public class QRFailedAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        AttendeeFailedListViewHolder holder1 = (AttendeeFailedListViewHolder) holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        AttendeeFailedListViewHolder holder = (AttendeeFailedListViewHolder) viewHolder;
 
         Attendance attendees = data.get(position);
-        holder1.email.setText(attendees.getName());
+        holder.email.setText(attendees.getName());
 
 
         // Shows the event title when found, otherwise the stored event value.
         Event event = Event.getEventById(attendees.getEvent(), HRDFApplication.realm);
         if (event != null) {
-            holder1.event.setText(event.getEvent_title());
+            holder.event.setText(event.getEvent_title());
         } else {
-            holder1.event.setText(attendees.getEvent());
+            holder.event.setText(attendees.getEvent());
         }
 
         if (attendees.getIcNumber() != null) {
-            holder1.attendeeIC.setText(attendees.getIcNumber());
+            holder.attendeeIC.setText(attendees.getIcNumber());
         } else {
-            holder1.attendeeIC.setText("");
+            holder.attendeeIC.setText("");
         }
 
 
         // Hidden when empty, so recycled rows never show a stale reason.
         if (attendees.getDuplicateMessage() != null && !attendees.getDuplicateMessage().isEmpty()){
-            holder1.duplicateReason.setText(attendees.getDuplicateMessage());
-            holder1.duplicateReason.setVisibility(View.VISIBLE);
+            holder.duplicateReason.setText(attendees.getDuplicateMessage());
+            holder.duplicateReason.setVisibility(View.VISIBLE);
         }else {
-            holder1.duplicateReason.setVisibility(View.GONE);
+            holder.duplicateReason.setVisibility(View.GONE);
         }
 
-            holder1.scannedStatus.setText(attendees.getAttendanceDate());
+            holder.scannedStatus.setText(attendees.getAttendanceDate());
 
 
 
-        holder1.parent.setTag(attendees.getEmail());
-        holder1.parent.setOnClickListener(new View.OnClickListener() {
+        holder.parent.setTag(attendees.getEmail());
+        holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -119,8 +119,8 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
         // Text that is not a JSON object is logged and told to the user, and the camera is opened
         // again for the next code.
         try {
-            JSONObject QRCode = new JSONObject(s);
-            showDataToUser(QRCode);
+            JSONObject qrCode = new JSONObject(s);
+            showDataToUser(qrCode);
             mScannerView.resumeCameraPreview(this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -130,22 +130,22 @@ public class QRScanner extends AppCompatActivity  implements ZXingScannerView.Re
 
     }
 
-    private void showDataToUser(JSONObject QRCode) {
+    private void showDataToUser(JSONObject qrCode) {
         try {
-            Log.i(Keys.TAG, "QR_CRASH= " + QRCode.toString());
+            Log.i(Keys.TAG, "QR_CRASH= " + qrCode.toString());
             // optString returns "" for absent keys, so these fields are never null. Key names must
             // match the QR JSON exactly, spaces included.
-            QRInfoBO.INSTANCE.icNumber = QRCode.optString("IC Number");
-            QRInfoBO.INSTANCE.name = QRCode.optString("name");
-            QRInfoBO.INSTANCE.membershipType = QRCode.optString("Membership Type");
-            QRInfoBO.INSTANCE.email = QRCode.optString("email");
-            QRInfoBO.INSTANCE.membershipStatus = QRCode.optString("Membership Status");
-            QRInfoBO.INSTANCE.MMCNumber = QRCode.optString("MMC Number");
+            QRInfoBO.INSTANCE.icNumber = qrCode.optString("IC Number");
+            QRInfoBO.INSTANCE.name = qrCode.optString("name");
+            QRInfoBO.INSTANCE.membershipType = qrCode.optString("Membership Type");
+            QRInfoBO.INSTANCE.email = qrCode.optString("email");
+            QRInfoBO.INSTANCE.membershipStatus = qrCode.optString("Membership Status");
+            QRInfoBO.INSTANCE.MMCNumber = qrCode.optString("MMC Number");
 
-            QRInfoBO.INSTANCE.attQrHash = QRCode.optString("qrHash");
+            QRInfoBO.INSTANCE.attQrHash = qrCode.optString("qrHash");
 
             // Throws if "events" is not a JSON array, marking the code as invalid
-            JSONArray jsonArray = new JSONArray(QRCode.optString("events"));
+            JSONArray jsonArray = new JSONArray(qrCode.optString("events"));
             QRInfoBO.INSTANCE.isValidDataFormat = true;
             valid = "QR";
             mScannerView.stopCamera();

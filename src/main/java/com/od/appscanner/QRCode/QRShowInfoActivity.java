@@ -118,7 +118,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
 
         TextView verifybutton = findViewById(R.id.verifybutton);
         EditText name = findViewById(R.id.name);
-        EditText eamil = findViewById(R.id.email);
+        EditText email = findViewById(R.id.email);
         EditText ic = findViewById(R.id.ic);
         EditText membership_type = findViewById(R.id.membership_type);
         EditText membership_status = findViewById(R.id.membership_status);
@@ -127,7 +127,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
         verifybutton.setText("Mark Attendance");
 
         ic.setText(QRInfoBO.INSTANCE.icNumber);
-        eamil.setText(QRInfoBO.INSTANCE.email);
+        email.setText(QRInfoBO.INSTANCE.email);
         name.setText(QRInfoBO.INSTANCE.name);
         membership_type.setText(QRInfoBO.INSTANCE.membershipType);
         membership_status.setText(QRInfoBO.INSTANCE.membershipStatus);
@@ -236,7 +236,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
             new AlertDialog.Builder(this)
                     .setMessage("Your location usage is required for MMA to track where the attendance is scanned. Please, turn on the location.")
                     .setPositiveButton("Open Settings", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         }
                     })
@@ -295,7 +295,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
         String url = API.urlMarkAttendence();
         Log.i(Keys.TAG, "markAttendance url = " + url);
 
-        JsonObjectRequest socialLoginReq = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest markAttRequest = new JsonObjectRequest(Request.Method.POST,
                 url, postObj, new Response.Listener<JSONObject>() {
 
             @Override
@@ -330,8 +330,8 @@ public class QRShowInfoActivity extends AppCompatActivity {
         });
 
         // Sent once only: 200 s timeout, no retries.
-        socialLoginReq.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
-        HRDFApplication.getInstance().addToRequestQueue(socialLoginReq);
+        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
+        HRDFApplication.getInstance().addToRequestQueue(markAttRequest);
     }
 
     /* Revamped API to mark attendance */
@@ -342,7 +342,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
         String url = API.urlMarkAttendenceRevamp(Utils.generateHash("markAttendance", postObj.optString("datetime"), postObj.toString()));
         Log.i(Keys.TAG, "markAttendance jsonObj = " + postObj.toString());
         Log.i(Keys.TAG, "markAttendance url = " + url);
-        JsonObjectRequest socialLoginReq = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest markAttRequest = new JsonObjectRequest(Request.Method.POST,
                 url, postObj, new Response.Listener<JSONObject>() {
 
             @Override
@@ -393,8 +393,8 @@ public class QRShowInfoActivity extends AppCompatActivity {
 
         // A timeout of 200000 ms (200 s) with 0 retries means the POST is sent exactly once, so a
         // slow reply never leads to a second copy of the same attendance.
-        socialLoginReq.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
-        HRDFApplication.getInstance().addToRequestQueue(socialLoginReq);
+        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
+        HRDFApplication.getInstance().addToRequestQueue(markAttRequest);
     }
 
     /**

@@ -44,7 +44,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private EditText mPasswordView;
     private EditText mContactNumber;
     private EditText mName;
-    private Spinner boothSP;
+    private Spinner userTypeSpinner;
     private Realm realm;
 
     @Override
@@ -87,9 +87,9 @@ public class RegistrationActivity extends AppCompatActivity {
         });
         mContactNumber = findViewById(R.id.contact);
         mName = findViewById(R.id.name);
-        String[] boothType = getResources().getStringArray(R.array.user_types);
-        boothSP = findViewById(R.id.spinnerbooth);
-        setSpinnerAdapter(boothSP, boothType);
+        String[] userTypes = getResources().getStringArray(R.array.user_types);
+        userTypeSpinner = findViewById(R.id.spinnerbooth);
+        setSpinnerAdapter(userTypeSpinner, userTypes);
     }
 
     private void setSpinnerAdapter(Spinner spinner, String[] data) {
@@ -105,7 +105,7 @@ public class RegistrationActivity extends AppCompatActivity {
         String name = mName.getText().toString();
         final String email = mEmailView.getText().toString();
         final String password = mPasswordView.getText().toString();
-        int spinnerPostion=boothSP.getSelectedItemPosition();
+        int spinnerPosition=userTypeSpinner.getSelectedItemPosition();
         if (!Util.hasNetworkConnection()) {
             showInfoMessage(R.color.colorError, R.string.not_network_error_message);
             return;
@@ -135,12 +135,12 @@ public class RegistrationActivity extends AppCompatActivity {
             mContactNumber.requestFocus();
             return;
         }
-        if(spinnerPostion==0)
+        if(spinnerPosition==0)
         {
             showInfoMessage(R.color.color_info_message_login, R.string.reg_empty_user_type);
             return;
         }
-        final String type = (String) boothSP.getSelectedItem();
+        final String type = (String) userTypeSpinner.getSelectedItem();
         showInfoMessage(R.color.color_info_message_login, R.string.reg_registering_message);
         realm.executeTransaction(new Realm.Transaction() {
             @Override

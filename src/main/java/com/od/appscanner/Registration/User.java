@@ -59,8 +59,8 @@ public class User extends RealmObject {
 		return mmaBranch;
 	}
 
-	public void setMmaBranch(String languageCode) {
-		this.mmaBranch = languageCode;
+	public void setMmaBranch(String mmaBranch) {
+		this.mmaBranch = mmaBranch;
 	}
 
 	public String getOrganization() {
@@ -75,8 +75,8 @@ public class User extends RealmObject {
 		return providerCode;
 	}
 
-	public void setProviderCode(String pinCode) {
-		this.providerCode = pinCode;
+	public void setProviderCode(String providerCode) {
+		this.providerCode = providerCode;
 	}
 	public String getAssociationSpeciality() {
 		return associationSpeciality;
