@@ -650,7 +650,7 @@ public class AttendeeListActivity extends AppCompatActivity implements EventList
 
         // The 200000 ms timeout gives the server up to 200 seconds, and 0 retries means the GET is
         // sent once; with no retries the 1.0 backoff multiplier never applies.
-        attendeeRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        attendeeRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         HRDFApplication.getInstance().addToRequestQueue(attendeeRequest);
 
     }

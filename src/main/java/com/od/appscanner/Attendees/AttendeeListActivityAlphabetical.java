@@ -265,7 +265,7 @@ public class AttendeeListActivityAlphabetical extends AppCompatActivity implemen
                 });
         // 200000 ms timeout, 0 retries and a backoff multiplier of 1, so a slow server is awaited
         // once and never asked again.
-        req.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         HRDFApplication.getInstance().addToRequestQueue(req);
         // Runs right after the request is queued, so the list first shows what is already stored
         // in Realm for this event; the response rebuilds it.

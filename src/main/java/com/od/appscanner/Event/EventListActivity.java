@@ -517,7 +517,7 @@ public class EventListActivity extends AppCompatActivity implements
       }
     });
 
-    stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+    stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     HRDFApplication.getInstance().addToRequestQueue(stringRequest);
   }
 
@@ -567,7 +567,7 @@ public class EventListActivity extends AppCompatActivity implements
 
     // 200000 ms is a 200-second socket timeout, and 0 retries means a single attempt with no
     // backoff.
-    subCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+    subCategoryRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     HRDFApplication.getInstance().addToRequestQueue(subCategoryRequest);
   }
 

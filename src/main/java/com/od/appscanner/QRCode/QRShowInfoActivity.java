@@ -330,7 +330,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
         });
 
         // Sent once only: 200 s timeout, no retries.
-        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
+        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         HRDFApplication.getInstance().addToRequestQueue(markAttRequest);
     }
 
@@ -393,7 +393,7 @@ public class QRShowInfoActivity extends AppCompatActivity {
 
         // A timeout of 200000 ms (200 s) with 0 retries means the POST is sent exactly once, so a
         // slow reply never leads to a second copy of the same attendance.
-        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0F));
+        markAttRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         HRDFApplication.getInstance().addToRequestQueue(markAttRequest);
     }
 
