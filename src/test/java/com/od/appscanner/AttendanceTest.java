@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 scan a QR code, J7 mark attendance, J8 re-send unsynced scans, J9 list duplicates. */
+/** Scan a QR code, mark attendance, re-send unsynced scans, list duplicates. */
 public class AttendanceTest extends AppTest {
 
     /** The open scanner holds a camera that is not released (opened on the camera's own thread). */

@@ -22,7 +22,7 @@ import com.od.appscanner.Event.EventSubCatBO;
 
 import org.junit.Test;
 
-/** J4 list upcoming events, J5 list all events. */
+/** List upcoming events, list all events. */
 public class EventListTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.od.appscanner.Registration.User;
 
 import org.junit.Test;
 
-/** J1 open the app, J2 log in. */
+/** Open the app, log in. */
 public class LoginTest extends AppTest {
 
     @Test

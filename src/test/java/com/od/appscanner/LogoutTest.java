@@ -12,7 +12,7 @@ import com.od.appscanner.Registration.User;
 
 import org.junit.Test;
 
-/** J10 log out. */
+/** Log out. */
 public class LogoutTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.od.appscanner.Registration.User;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J3 register. */
+/** Register. */
 public class RegistrationTest extends AppTest {
 
     private Activity open() {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J11 attendees by company, J12 attendees by name, J13 choose how to scan. */
+/** Attendees by company, attendees by name, choosing how to scan. */
 public class AttendeeListTest extends AppTest {
 
     private Activity openList() throws Exception {

@@ -18,7 +18,7 @@ import com.od.appscanner.Utils.Keys;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 read an NFC tag, J15 see and verify an attendee. */
+/** Read an NFC tag, see and verify an attendee. */
 public class NfcTest extends AppTest {
 
     private void openReader() throws Exception {

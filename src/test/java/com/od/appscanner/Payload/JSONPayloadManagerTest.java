@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J17 build request bodies. */
+/** Build request bodies. */
 public class JSONPayloadManagerTest extends AppTest {
     private final JSONPayloadManager payloads = JSONPayloadManager.getInstance();
 

@@ -8,7 +8,7 @@ import com.od.appscanner.AppTest;
 
 import org.junit.Test;
 
-/** J16 keep the user offline. */
+/** Keep the user offline. */
 public class UserSingletonTest extends AppTest {
 
     private static UserBO user(String id, String password, String name, String contactNo, String status) {

@@ -6,7 +6,7 @@ import java.text.ParseException;
 
 import org.junit.Test;
 
-/** The event cards' dates (J4): EventListAdapter hides a time line when this throws. */
+/** The event cards' dates: EventListAdapter hides a time line when this throws. */
 public class UtilTest {
 
     @Test
