@@ -30,7 +30,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.od.appscanner.HRDFApplication;
 import com.od.appscanner.LandingActivity;
@@ -446,8 +445,7 @@ public class NFCReadActivity extends AppCompatActivity implements NavigationView
             }
         });
 
-        // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(logoutRequest);
+        HRDFApplication.getInstance().addToRequestQueue(logoutRequest);
     }
 
 
