@@ -25,6 +25,7 @@ public class LandingActivity extends AppCompatActivity {
         } else {
             startActivity(new Intent(this, LoginActivity.class));
         }
+        realm.close();
         finish();
     }
 }
